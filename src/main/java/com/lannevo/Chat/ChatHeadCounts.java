@@ -1,0 +1,5 @@
+package com.lannevo.Chat;
+
+public interface ChatHeadCounts {
+    void onChathead(int chatCount);
+}

@@ -1,0 +1,120 @@
+package com.lannevo.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.lannevo.restaurant.BaseActivity;
+import com.lannevo.restaurant.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Lets the user pick a local date and time. A pick is accepted only if it is later than one minute
+ * from now. It is then stored on the app as seconds and passed to the listener.
+ */
+public class CustomdateNtime extends Dialog {
+	private BaseActivity baseActivity;
+	DateTimeLis listner;
+	Date selectedDate;
+
+	TextView textView;
+	DatePicker datePicker;
+	TimePicker timePicker;
+	Calendar calendar;
+
+	Date currentDate;
+	public long utcsce;
+
+	public CustomdateNtime(final BaseActivity baseActivity,
+			DateTimeLis listner) {
+		super(baseActivity);
+		this.baseActivity = baseActivity;
+		this.listner = listner;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			setContentView(R.layout.datetimepickerdialog);
+
+			textView = (TextView) findViewById(R.id.textView1);
+			datePicker = (DatePicker) findViewById(R.id.datePicker1);
+			timePicker = (TimePicker) findViewById(R.id.timePicker1);
+
+			calendar = Calendar.getInstance();
+
+			final Button button = (Button) findViewById(R.id.button1);
+			button.setOnClickListener(new View.OnClickListener() {
+				@SuppressLint("SimpleDateFormat")
+				public void onClick(View v) {
+					Calendar gmtCalendar = Calendar.getInstance(TimeZone
+							.getTimeZone("UTC"));
+					// The extra minute means a pick must be at least a minute ahead, so choosing
+					// the current minute is rejected.
+					gmtCalendar.add(Calendar.MINUTE, 1);
+
+					// clear() zeroes seconds and milliseconds, so the chosen time lands on a whole
+					// minute.
+					calendar.clear();
+					calendar.set(Calendar.YEAR, datePicker.getYear());
+					calendar.set(Calendar.DAY_OF_MONTH,
+							datePicker.getDayOfMonth());
+					calendar.set(Calendar.MONTH, datePicker.getMonth());
+					calendar.set(Calendar.HOUR_OF_DAY,
+							timePicker.getCurrentHour());
+					calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+					calendar.add(Calendar.SECOND, 0);
+
+					// Both values are epoch seconds, which do not depend on time zone, so the UTC
+					// calendar and the local one compare directly.
+					if (validateTime(gmtCalendar.getTimeInMillis() / 1000,
+							calendar.getTimeInMillis() / 1000)) {
+						SimpleDateFormat s = new SimpleDateFormat(
+								"dd/MM/yyyy hh:mm a");
+
+						Date date = calendar.getTime();
+						// Whole seconds since the epoch, e.g. 1,700,000,060,000 ms becomes
+						// 1,700,000,060.
+						utcsce = calendar.getTimeInMillis() / 1000;
+
+						textView.setText(s.format(date).toString());
+						baseActivity.app.setCuatomUtcSec(CustomdateNtime.this.utcsce);
+						listner.onDateTimeLis(utcsce);
+						// The dialog closes only on a valid pick. An invalid pick leaves it open
+						// with a toast.
+						dismiss();
+					} else
+						Toast.makeText(
+								baseActivity,
+								"Invalid date and time selection. Please pick a future date and time.",
+								Toast.LENGTH_SHORT).show();
+				}
+			});
+		} catch (Exception e) {
+			Crashlytics.getInstance().core.logException(e);
+		}
+	}
+
+
+	/**
+	 * Strictly later: equal seconds are rejected.
+	 */
+	private boolean validateTime(long from, long to) {
+		if (to > from) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,10 @@
+package com.lannevo.dialog;
+
+/**
+ * Receives the chosen time as whole seconds since the epoch.
+ */
+public interface DateTimeLis {
+
+	public void onDateTimeLis(long customUtcSec);
+
+}

@@ -1,0 +1,7 @@
+package com.lannevo.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CustomVieworderDitails {
+}
