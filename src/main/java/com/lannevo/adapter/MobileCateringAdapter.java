@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.catering.Catering;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.MobileMainActivity;
@@ -491,7 +492,7 @@ public class MobileCateringAdapter extends RecyclerView.Adapter<MobileCateringAd
             OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, jobToString);
             Request request = new Request.Builder()
-                    .url("https://orders.example/api/action/remove-catering-flash")
+                    .url(Constant.Url.REMOVE_FLASH)
                     .addHeader("Authorization", "Bearer " + base.app.getToken())
                     .post(body)
                     .build();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.MobileMainActivity;
 import com.lannevo.restaurant.R;
@@ -538,7 +539,7 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             final OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, jsonString);
             Request request = new Request.Builder()
-                    .url("https://backend.example/api/schedule-order/remove-schedule-flash").addHeader("Authorization", "Bearer " + activity.app.getToken())
+                    .url(Constant.Url.REMOVE_FLASH_SCHED).addHeader("Authorization", "Bearer " + activity.app.getToken())
                     .post(body).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override

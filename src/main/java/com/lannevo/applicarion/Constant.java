@@ -17,8 +17,8 @@ public class Constant {
     public static boolean isPaused = false;
 
     /**
-     * Inner classes that hold only compile-time constants, read as Constant.appDetails.X or
-     * Constant.Url.X. The build number is kept as a String.
+     * Inner classes that hold constants, read as Constant.appDetails.X or Constant.Url.X (the Url
+     * values are set when the class loads). The build number is kept as a String.
      */
     public class appDetails{
 
@@ -30,9 +30,10 @@ public class Constant {
 
         /**
          * BASEURL must keep its trailing slash, because every path below is appended to it without
-         * a leading slash. All of these strings are folded into compile-time constants.
+         * a leading slash. BASEURL can be replaced with the system property lannevo.baseurl, so these
+         * strings are built when the class loads and are not folded into compile-time constants.
          */
-        public static final String BASEURL = "https://restaurant.mealservice.example/";
+        public static final String BASEURL = System.getProperty("lannevo.baseurl", "https://restaurant.mealservice.example/");
         public static final String Loginurl = BASEURL + "api/auth/login";
         public static final String PASSWORDRESET = BASEURL + "api/auth/reset-password";
         public static final String SENDDETAILS = BASEURL + "api/action/store-tablet-status";

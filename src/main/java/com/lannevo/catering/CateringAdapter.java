@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.fragment.OrderActionLeftFragment;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
@@ -577,7 +578,7 @@ public class CateringAdapter extends RecyclerView.Adapter<CateringAdapter.ViewHo
             System.out.println("catering!!!!!" + postString);
             OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, postString);
-            Request request = new Request.Builder().url("https://restaurant.vendor.example/api/action/remove-catering-flash")
+            Request request = new Request.Builder().url(Constant.Url.REMOVE_FLASH)
                     .addHeader("Authorization", "Bearer " + activity.app.getToken())
                     .post(body)
                     .build();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.perf.FirebasePerformance;
@@ -155,9 +156,9 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
                     if (baseActivity.getConnectivityStatus()) {
                         // Demo orders go to a separate test endpoint with the same body.
                         if(!demoStatus) {
-                            SetDeliveryTime(jsonRequest.toString(), "https://orders.example/api/action/set-delivery-time");
+                            SetDeliveryTime(jsonRequest.toString(), Constant.Url.DELIVERY);
                         }else if(demoStatus) {
-                            SetDeliveryTime(jsonRequest.toString(), "https://orders.example/api/action/set-test-order-delivery-time");
+                            SetDeliveryTime(jsonRequest.toString(), Constant.Url.SETTESTORDERDELIVERYTIME);
                         }
                     } else
                         Toast.makeText(baseActivity, "Sorry!Please check your Internet Connection", Toast.LENGTH_LONG).show();

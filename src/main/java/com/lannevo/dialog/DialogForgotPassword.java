@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -158,7 +159,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
             RequestBody body = RequestBody.create(JSON, asJSONObjectInput);
 
             Request request = new Request.Builder()
-                    .url("https://backend.example/api/auth/reset-password")
+                    .url(Constant.Url.PASSWORDRESET)
                     .addHeader("Authorization", "Bearer " + signInActivity.app.getToken())
                     .post(body)
                     .build();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.perf.FirebasePerformance;
@@ -208,7 +209,7 @@ public class DialogRaise_issue extends BaseDialog
             RequestBody body = RequestBody.create(JSON, asJSONObjectInput);
 
             Request request = new Request.Builder()
-                    .url("https://backend.example/api/action/raise-issue")
+                    .url(Constant.Url.RAISEISSUE)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(body)
                     .build();

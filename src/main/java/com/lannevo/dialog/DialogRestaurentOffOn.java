@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.database.DataSnapshot;
@@ -370,7 +371,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
 
             RequestBody body = RequestBody.create(JSON, jobString);
             Request request = new Request.Builder()
-                    .url("https://restaurant.orderhub.example/api/action/pause-restaurant")
+                    .url(Constant.Url.RESTUARANTOFFON)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(body)
                     .build();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.MobileMainActivity;
 import com.lannevo.restaurant.R;
@@ -221,7 +222,7 @@ public class DialogSettings extends BaseDialog {
 			baseActivity.showProgressBar();
 			RequestBody body = RequestBody.create(JSON, json);
 			Request request = new Request.Builder()
-					.url("https://api.acmeeats.example/api/action/request-bags")
+					.url(Constant.Url.REQUESTFORBAGS)
 					.addHeader("Authorization", "Bearer "+baseActivity.app.getToken())
 					.post(body)
 					.build();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.model.OptionList;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
@@ -473,7 +474,7 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
             baseActivity.showProgressBar();
             RequestBody bodyRequest = RequestBody.create(JSON, body);
             Request request = new Request.Builder()
-                    .url("https://restaurant.backend.example/api/action/update-soldout-expiry")
+                    .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(bodyRequest)
                     .build();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.database.DataSnapshot;
@@ -387,7 +388,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
             baseActivity.showProgressBar();
             RequestBody body = RequestBody.create(JSON, URL);
             Request request = new Request.Builder()
-                    .url("https://api.restaurant-portal.example/api/action/update-soldout-expiry")
+                    .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(body)
                     .build();

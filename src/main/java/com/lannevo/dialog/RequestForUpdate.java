@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.perf.FirebasePerformance;
@@ -101,7 +102,7 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
             RequestBody body = RequestBody.create(JSON, json);
             // Authorised with the app's bearer token; a 401 reply logs the user out instead of
             // showing a message.
-            Request restaurantRequest = new Request.Builder().url("https://restaurant.example/api/action/menu-item-option-update").addHeader("Authorization", "Bearer " + base.app.getToken()).post(body).build();
+            Request restaurantRequest = new Request.Builder().url(Constant.Url.REQUESTFORMENUUPDATE).addHeader("Authorization", "Bearer " + base.app.getToken()).post(body).build();
             // OkHttp runs these callbacks off the main thread, so every toast is posted through
             // runOnUiThread.
             client.newCall(restaurantRequest).enqueue(new Callback() {

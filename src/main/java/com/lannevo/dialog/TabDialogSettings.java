@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.fragment.OrderActionLeftFragment;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.OrderHistoryActivity;
@@ -242,7 +243,7 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
             baseActivity.showProgressBar();
             RequestBody body = RequestBody.create(JSON, params);
             // The token is read when the request is built. After sign-out it is an empty string.
-            Request.Builder request = new Request.Builder().url("https://restaurant.service.example/api/action/request-bags").addHeader("Authorization", "Bearer " + baseActivity.app.getToken()).post(body);
+            Request.Builder request = new Request.Builder().url(Constant.Url.REQUESTFORBAGS).addHeader("Authorization", "Bearer " + baseActivity.app.getToken()).post(body);
             client.newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.database.DataSnapshot;
@@ -400,7 +401,7 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
             baseActivity.showProgressBar();
             RequestBody body = RequestBody.create(JSON, jobj);
             Request request = new Request.Builder()
-                    .url("https://restaurant.mealco.example/api/action/update-soldout-expiry")
+                    .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(body)
                     .build();

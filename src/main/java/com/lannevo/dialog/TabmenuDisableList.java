@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.fragment.OrderActionLeftFragment;
 import com.lannevo.model.OptionList;
 import com.lannevo.model.SubListitem;
@@ -526,7 +527,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
             RequestBody resultBody = RequestBody.create(JSON, body);
 
             Request request = new Request.Builder()
-                    .url("https://menu-service.example/api/action/update-soldout-expiry")
+                    .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(resultBody)
                     .build();

@@ -1188,7 +1188,7 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
     private  void updateStatus(){
 
         try {
-            String url = "https://restaurant.example/api/action/upgrade-app";
+            String url = Constant.Url.UPDATEREQUEST;
             OkHttpClient updateStatus = new OkHttpClient();
             Request request_status = new Request.Builder().url(url).build();
             Call call_status = updateStatus.newCall(request_status);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.dialog.DialogDeliveryTime;
 import com.lannevo.dialog.DialogRaise_issue;
 import com.lannevo.dialog.OnDialogSuccess;
@@ -1161,7 +1162,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     paramsObject.put("order_tag",baseActivity.app.getOrderTag());
                                     jsonObject.put("params", paramsObject);
                                     if (baseActivity.getConnectivityStatus()) {
-                                        String putUrl = "https://restaurant.mealdesk.example/api/schedule-order/cnfrm-schedule-order";
+                                        String putUrl = Constant.Url.SCHEDULEORDER_CNFRM;
                                         confirmOrder(jsonObject.toString(),putUrl);
                                     } else {
                                         Toast.makeText(baseActivity, "Sorry!Please check your Internet Connection", Toast.LENGTH_LONG).show();
@@ -1198,7 +1199,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     paramsObject.put("order_tag",baseActivity.app.getOrderTag());
                                     jsonObject.put("params", paramsObject);
                                     if (baseActivity.getConnectivityStatus()) {
-                                        String putUrl = "https://restaurant.mealdesk.example/api/action/cnfrm-catering-order";
+                                        String putUrl = Constant.Url.CONFIRMORDER;
                                         confirmOrder(jsonObject.toString(),putUrl);
                                     } else {
                                         Toast.makeText(baseActivity, "Sorry!Please check your Internet Connection", Toast.LENGTH_LONG).show();
@@ -1242,7 +1243,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         paramsObject.put("order_tag", baseActivity.app.getOrderTag());
                                         jsonObject.put("params", paramsObject);
                                         if (baseActivity.getConnectivityStatus()) {
-                                            String putUrl = "https://restaurant.mealdesk.example/api/schedule-order/accept-schedule-order";
+                                            String putUrl = Constant.Url.SCHEDULEORDER_AEPT;
                                             statProcess(jsonObject.toString(), putUrl);
 
                                         } else {
@@ -1285,7 +1286,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         paramsObject.put("order_tag", baseActivity.app.getOrderTag());
                                         jsonObject.put("params", paramsObject);
                                         if (baseActivity.getConnectivityStatus()) {
-                                            String putUrl = "https://restaurant.mealdesk.example/api/action/accept-catering-order";
+                                            String putUrl = Constant.Url.STARTPROCESS;
                                             statProcess(jsonObject.toString(), putUrl);
 
                                         } else {

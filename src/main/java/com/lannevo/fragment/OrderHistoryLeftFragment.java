@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.event.EvtSubmit;
 import com.lannevo.orderhistory.AsapAndSchedule;
 import com.lannevo.orderhistory.CateringOrderH;
@@ -241,7 +242,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             baseActivity.showProgressBar();
             RequestBody body = RequestBody.create(JSON, job.toString());
             Request request = new Request.Builder()
-                    .url("https://restaurant.orders.example/api/action/order-history")
+                    .url(Constant.Url.ORDER_HISTORY)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
                     .post(body)
                     .build();

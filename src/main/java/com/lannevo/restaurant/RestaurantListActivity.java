@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lannevo.adapter.RestaurantListAdapter;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.model.Cuisine;
 import com.lannevo.model.RestaurantList;
 import com.google.firebase.auth.FirebaseAuth;
@@ -373,7 +374,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
             OkHttpClient client = new OkHttpClient();
             showProgressBar();
             RequestBody body = RequestBody.create(JSON, json);
-            Request request = new Request.Builder().url("https://service.example/api/auth/update-fcm-reg-token")
+            Request request = new Request.Builder().url(Constant.Url.UPDATEFCMTOKEN)
                     .addHeader("Authorization", "Bearer " + app.getToken())
                     .post(body)
                     .build();

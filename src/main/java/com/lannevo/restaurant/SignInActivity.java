@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.dialog.DialogForgotPassword;
 import com.lannevo.model.Restaurant;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -266,7 +267,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             showProgressBar();
             RequestBody body = RequestBody.create(JSON, jsonRequest);
             Request rawRequest = new Request.Builder()
-                    .url("https://service.example/api/auth/login")
+                    .url(Constant.Url.Loginurl)
                     .post(body).build();
 
             // The OkHttp callbacks run on a worker thread, not the main thread, so every view
@@ -577,7 +578,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, jsonRequest);
             Request rawRequest = new Request.Builder()
-                    .url("https://service.example/api/auth/update-fcm-reg-token")
+                    .url(Constant.Url.UPDATEFCMTOKEN)
                     .addHeader("Authorization", "Bearer " + app.getToken())
                     .post(body).build();
 

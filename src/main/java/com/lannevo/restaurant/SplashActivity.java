@@ -28,6 +28,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.lannevo.applicarion.Constant;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -207,7 +208,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             OkHttpClient okHttpClient = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://backend.example/api/action/upgrade-app")
+                    .url(Constant.Url.UPDATEREQUEST)
                     .build();
 
             Call call = okHttpClient.newCall(request);
@@ -417,7 +418,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The POST body is empty; the request is authorised only by the bearer header.
         RequestBody body = RequestBody.create(JSON,"");
         Request request = new Request.Builder()
-                .url("https://backend.example/api/auth/firebase-token-update")
+                .url(Constant.Url.FIREBASETOKENUPDATE)
                 .addHeader("Authorization", "Bearer " + app.getToken())
                 .post(body)
                 .build();

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.lannevo.applicarion.Constant;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -68,7 +69,7 @@ public class UpdateFCMToken extends BaseActivity {
 
             RequestBody body = RequestBody.create(JSON, jobType);
             Request request = new Request.Builder()
-                    .url("https://backend.example/api/auth/update-fcm-reg-token")
+                    .url(Constant.Url.UPDATEFCMTOKEN)
                     .addHeader("Authorization", "Bearer " + app.getToken())
                     .post(body)
                     .build();

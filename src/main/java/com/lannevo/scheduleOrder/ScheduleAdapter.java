@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.fragment.OrderActionLeftFragment;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
@@ -495,7 +496,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             RequestBody body = RequestBody.create(JSON, json);
             // The bearer token comes from the application object at send time.
             Request request = new Request.Builder()
-                    .url("https://api.example/api/schedule-order/remove-schedule-flash")
+                    .url(Constant.Url.REMOVE_FLASH_SCHED)
                     .addHeader("Authorization", "Bearer " + activity.app.getToken())
                     .post(body)
                     .build();
