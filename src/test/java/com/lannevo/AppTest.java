@@ -1,0 +1,96 @@
+package com.lannevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.google.firebase.database.FirebaseTree;
+import com.lannevo.applicarion.MyApplication;
+import com.lannevo.backend.BackendServer;
+import com.lannevo.restaurant.R;
+import com.lannevo.restaurant.SignInActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the backend replacement (one per Robolectric sandbox, on a port that stays
+ * fixed because Constant.Url reads lannevo.baseurl once), freshly seeded for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String ONE_RESTAURANT = "owner@pizzeria.example", ONE_PASSWORD = "Margherita1", RID = "r1001";
+    private static BackendServer backend;
+    protected MyApplication app;
+
+    @Before
+    public void startBackend() {
+        int port = backend == null ? 0 : backend.port();
+        if (backend != null) {
+            backend.stop();
+        }
+        backend = BackendServer.start(port, null);
+        System.setProperty("lannevo.baseurl", backend.baseUrl());
+        // The paused looper's clock starts near 0; the seed's times are real ones.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Runs the main looper until the condition holds: the backend answers on OkHttp's threads. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the app to start an activity of this type and builds it as Android would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Types the seed user's email and password into the sign-in screen and taps sign in, as a user does. */
+    protected SignInActivity signInScreen(String email, String password) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.etusername)).setText(email);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
+        signIn.findViewById(R.id.btn_signin).performClick();
+        return signIn;
+    }
+
+    /** Signs in the one-restaurant seed user and builds the main screen that the app opens for this screen size. */
+    protected <T extends Activity> T signIn(Class<T> mainScreen) {
+        signInScreen(ONE_RESTAURANT, ONE_PASSWORD);
+        return next(mainScreen);
+    }
+
+    protected Object tree(String path) {
+        return FirebaseTree.get(path);
+    }
+}
