@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseTree;
 import com.lannevo.applicarion.MyApplication;
 import com.lannevo.backend.BackendServer;
@@ -45,6 +46,7 @@ public abstract class AppTest {
         }
         backend = BackendServer.start(port, null);
         System.setProperty("lannevo.baseurl", backend.baseUrl());
+        FirebaseAuth.getInstance().signOut();
         // The paused looper's clock starts near 0; the seed's times are real ones.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         app = (MyApplication) RuntimeEnvironment.getApplication();
