@@ -170,6 +170,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The last push token sent for the restaurant (update-fcm-reg-token). */
+    public String fcmToken(String restaurantId) {
+        return fcmTokens.get(restaurantId);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -92,6 +92,10 @@ public abstract class AppTest {
         return next(mainScreen);
     }
 
+    protected static BackendServer backend() {
+        return backend;
+    }
+
     protected Object tree(String path) {
         return FirebaseTree.get(path);
     }

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +45,8 @@ public final class FirebaseTree {
 
     private static final Object LOCK = new Object();
     private static final List<Registration> registrations = new ArrayList<>();
+    /** Registrations whose first data is still to come. */
+    private static final List<Registration> pending = new ArrayList<>();
     private static final Random random = new Random();
     private static Object root;
     private static volatile int generation;
@@ -66,8 +69,8 @@ public final class FirebaseTree {
         Object normalized = normalize(value);
         synchronized (LOCK) {
             root = setAt(root, segments, 0, normalized);
-            for (Registration registration : registrations) {
-                if (related(registration.query.path, segments)) {
+            for (Registration registration : deeperFirst(registrations)) {
+                if (registration.delivered && related(registration.query.path, segments)) {
                     registration.update();
                 }
             }
@@ -116,6 +119,7 @@ public final class FirebaseTree {
         synchronized (LOCK) {
             root = null;
             registrations.clear();
+            pending.clear();
             generation++;
         }
     }
@@ -126,8 +130,38 @@ public final class FirebaseTree {
             if (!once) {
                 registrations.add(registration);
             }
-            registration.deliver(null, view(query));
+            if (pending.isEmpty()) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverPending();
+                    }
+                });
+            }
+            pending.add(registration);
         }
+    }
+
+    /** First data for the listeners added meanwhile, deeper paths first, as the real database raises one update. */
+    private static void deliverPending() {
+        synchronized (LOCK) {
+            for (Registration registration : deeperFirst(pending)) {
+                registration.delivered = true;
+                registration.deliver(null, view(registration.query));
+            }
+            pending.clear();
+        }
+    }
+
+    private static List<Registration> deeperFirst(List<Registration> list) {
+        List<Registration> sorted = new ArrayList<>(list);
+        Collections.sort(sorted, new Comparator<Registration>() {
+            @Override
+            public int compare(Registration a, Registration b) {
+                return b.query.path.size() - a.query.path.size();
+            }
+        });
+        return sorted;
     }
 
     /** Runs task on the main thread, unless reset() comes first. */
@@ -350,6 +384,7 @@ public final class FirebaseTree {
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
         Object view;
+        boolean delivered;
 
         Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener) {
             this.query = query;

@@ -109,6 +109,7 @@ public class DialogSettings extends BaseDialog {
 
 
 		tvpause_restaurant.setOnClickListener(this);
+		tvprofile.setOnClickListener(this);
 		tvrequstBags.setOnClickListener(this);
 		tvmenuUpdate.setOnClickListener(this);
 		tvOrderHistory.setOnClickListener(this);

@@ -258,10 +258,9 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                 if (i == R.id.rbuntil) {
                     clickStatus = true;
                     Calendar c = Calendar.getInstance();
-                    // Calendar.HOUR is the 12-hour field, so AM/PM stays as it is now. At 3:10 PM
-                    // this gives 11:59 PM today, and at 9:10 AM it gives 11:59 AM. Seconds and
-                    // milliseconds stay as they are now.
-                    c.set(Calendar.HOUR, 11);
+                    // 11:59 PM today, in the morning as in the afternoon. Seconds and milliseconds
+                    // stay as they are now.
+                    c.set(Calendar.HOUR_OF_DAY, 23);
                     c.set(Calendar.MINUTE, 59);
                     long milliseconds = c.getTimeInMillis();
                     // The backend timestamp is in whole seconds. For example, 1700000000123 ms
@@ -276,10 +275,10 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                 } else if (i == R.id.rbtomorrow) {
                     clickStatus = true;
                     Calendar c = Calendar.getInstance();
-                    // Moves one day ahead first, then applies the same 12-hour 11:59 rule as the
+                    // Moves one day ahead first, then applies the same 11:59 PM rule as the
                     // option above.
                     c.add(Calendar.DATE, 1);
-                    c.set(Calendar.HOUR, 11);
+                    c.set(Calendar.HOUR_OF_DAY, 23);
                     c.set(Calendar.MINUTE, 59);
                     long milliseconds = c.getTimeInMillis();
                     long seconds = milliseconds / 1000;
@@ -453,9 +452,12 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
         String formattedDate = sdf.format(date);
         tvdisableuntil.setText(formattedDate);
         lldisableuntil.setVisibility(View.VISIBLE);
-        // A picker result of 0 leaves no period picked, so Disable falls back to the toast.
+        // A picker result of 0 leaves no period picked, so Disable falls back to the toast; any
+        // other result is a picked period, also after an earlier rejected pick.
         if (soldout_expiry == 0) {
             clickStatus = false;
+        } else {
+            clickStatus = true;
         }
     }
 
@@ -486,9 +488,13 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                     baseActivity.dismissProgressBar();
 
                     try {
-                        // Showing a Toast off the main thread can throw. The catch logs the
-                        // original IOException instead.
-                        Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                        // A Toast can only be shown on the main thread, so it is posted there.
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception ex) {
                         Crashlytics.getInstance().core.logException(e);
                     }

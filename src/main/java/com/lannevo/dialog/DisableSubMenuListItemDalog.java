@@ -137,7 +137,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
         lldisableoffer.setVisibility(View.GONE);
         lldisableuntil.setVisibility(View.GONE);
         tvMenuItemName.setText(name);
-        DatabaseReference DateName = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey).child("soldout_expiry");
+        DatabaseReference DateName = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey);
         // addValueEventListener fires on every change to the node, so the panels follow updates
         // made elsewhere while the dialog is open.
         DateName.addValueEventListener(new ValueEventListener() {
@@ -168,9 +168,10 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
                     } else {
                         tvdescription.setVisibility(View.GONE);
                     }
-                    // The snapshot's own value is the expiry in epoch seconds, and "0" means the
-                    // option is enabled. A missing node gives a null value, so toString throws and
+                    // The option's soldout_expiry is the expiry in epoch seconds, and "0" means the
+                    // option is enabled. A missing child gives a null value, so toString throws and
                     // the catch logs it, leaving every panel hidden.
+                    dataSnapshot = dataSnapshot.child("soldout_expiry");
                     String ValueTime = dataSnapshot.getValue().toString();
                     if (!ValueTime.equalsIgnoreCase("0")) {
                         // Firebase returns whole numbers as Long. A non-whole value fails this
@@ -372,8 +373,11 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
    @Override
     public void onSuccess(long status) {
         Choice_soldout_expiry = status;
+        // A picked time counts as a period, also after an earlier rejected pick.
         if (Choice_soldout_expiry == 0) {
             optionclickStatus = false;
+        } else {
+            optionclickStatus = true;
         }
     }
     /**

@@ -412,7 +412,12 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                 public void onFailure(Request request, IOException e) {
                     baseActivity.dismissProgressBar();
                     try {
-                        Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception e1) {
                         Crashlytics.getInstance().core.logException(e);
                     }

@@ -297,9 +297,8 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                 if (checkedId == R.id.rbuntil) {
                     clickStatus = true;
                     Calendar calender = Calendar.getInstance();
-                    // HOUR is the 12-hour field, so this sets 11 within the current AM/PM half.
-                    // Seconds and milliseconds keep their current values.
-                    calender.set(Calendar.HOUR, (11));
+                    // 11:59 PM today. Seconds and milliseconds keep their current values.
+                    calender.set(Calendar.HOUR_OF_DAY, (23));
                     calender.set(Calendar.MINUTE, (59));
                     // Integer division truncates to whole epoch seconds, the unit the update
                     // endpoint takes in "timestamp".
@@ -313,10 +312,10 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                 } else if (checkedId == R.id.rbtomorrow) {
                     clickStatus = true;
                     Calendar calender = Calendar.getInstance();
-                    // The day is added before the time is set, so the result is 11:59 on the next
-                    // calendar day within the same AM/PM half.
+                    // The day is added before the time is set, so the result is 11:59 PM on the
+                    // next calendar day.
                     calender.add(Calendar.DATE, 1);
-                    calender.set(Calendar.HOUR, (11));
+                    calender.set(Calendar.HOUR_OF_DAY, (23));
                     calender.set(Calendar.MINUTE, (59));
                     long now1 = calender.getTimeInMillis() / 1000;
                     System.out.println("Tomoerrow" + now1);
@@ -538,7 +537,12 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                 public void onFailure(Request request, IOException e) {
                     baseActivity.dismissProgressBar();
                     try {
-                        Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception toastError) {
                         final Crashlytics crashlytics = Crashlytics.getInstance();
                         crashlytics.core.logException(e);
@@ -616,7 +620,13 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                         } else if (job.has("error")) {
 
                             JSONObject errorObject = job.getJSONObject("error");
-                            Toast.makeText(baseActivity, errorObject.getString("message"), Toast.LENGTH_LONG).show();
+                            final String errorMessage = errorObject.getString("message");
+                            baseActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(baseActivity, errorMessage, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } catch (Exception e) {

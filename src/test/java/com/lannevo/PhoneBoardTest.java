@@ -1,0 +1,232 @@
+package com.lannevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseTree;
+import com.lannevo.fragment.MobileOrderActionRightFragment;
+import com.lannevo.restaurant.MobileMainActivity;
+import com.lannevo.restaurant.NewOrderWelcomeActivity;
+import com.lannevo.restaurant.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+/** The phone order board (MobileMainActivity and its drawer) and the order jobs that start on it: J6-J8, J10, J13. */
+public class PhoneBoardTest extends AppTest {
+    private static final String ORDERS = "order_details/" + RID + "/";
+    private static final int ASAP = 0, SCHEDULE = 1, CATERING = 2;
+
+    @Test
+    public void drawerListsTheOrdersAndARowOpensItsDetails() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        // Only the ASAP order that waits for the restaurant is listed on the phone.
+        waitFor("the three lists counted", () -> count(main, ASAP).equals("(1)") && count(main, SCHEDULE).equals("(4)")
+                && count(main, CATERING).equals("(3)"));
+
+        // A new order in the tree joins the list; the oldest ASAP order is opened when the list loads, so open the new one.
+        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
+        order.put("id", 40013L);
+        order.put("order_number", "40013");
+        FirebaseTree.set(ORDERS + "40013", order);
+        waitFor("the new order counted", () -> count(main, ASAP).equals("(2)"));
+        row(main, ASAP, "40013").findViewById(R.id.llmain).performClick();
+        View details = details(main, "Order#40013");
+        String items = texts(details.findViewById(R.id.lllist));
+        assertTrue(items, items.contains("Margherita Pizza") && items.contains("Large 16 inch") && items.contains("Thin crust")
+                && items.contains("Extra basil please") && items.contains("Lemonade"));
+        assertEquals("$39.00", text(details, R.id.tvTotalPaymentDetails));
+        assertEquals("$3.46", text(details, R.id.tvTexamount));
+        assertEquals("$42.46", text(details, R.id.tvPaidinfull));
+        SimpleDateFormat shown = new SimpleDateFormat("EE,MMM d, h:mm,a", Locale.ENGLISH);
+        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(shown.format(new Date((Long) tree(ORDERS + "40013/pickup_time") * 1000L)), text(details, R.id.tvPickupTime));
+        assertTrue(details.findViewById(R.id.btnacceptOption).isShown());
+    }
+
+    @Test
+    public void newOrderAlertShowsTheCountsPlaysAndATouchClosesIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        // The seed's unaccepted ASAP order raises the alert at sign-in.
+        NewOrderWelcomeActivity first = next(NewOrderWelcomeActivity.class);
+        touch(first.findViewById(R.id.llmain));
+        assertTrue(first.isFinishing());
+
+        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
+        order.put("id", 40013L);
+        order.put("order_number", "40013");
+        FirebaseTree.set(ORDERS + "40013", order);
+        NewOrderWelcomeActivity alert = next(NewOrderWelcomeActivity.class);
+        assertEquals("(2)", count(main, ASAP));
+        assertEquals("2", text(alert.getWindow().getDecorView(), R.id.tvNeedActionItemCount));
+        assertEquals("2", text(alert.getWindow().getDecorView(), R.id.tvsched_ordercount));
+        assertEquals("1", text(alert.getWindow().getDecorView(), R.id.tvcateringItemCount));
+        MediaPlayer tone = ReflectionHelpers.getField(alert, "player");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(tone).getState());
+        assertTrue(tone.isLooping());
+
+        touch(alert.findViewById(R.id.llmain));
+        assertTrue(alert.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(tone).getState());
+    }
+
+    @Test
+    public void acceptingWithATypedPrepTimeTakesTheOrderOffTheList() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
+        details(main, "Order#40001").findViewById(R.id.btnacceptOption).performClick();
+        Dialog prepTime = ShadowDialog.getLatestDialog();
+        prepTime.findViewById(R.id.llOther).performClick();
+        ((EditText) prepTime.findViewById(R.id.etinsertTime)).setText("12");
+        prepTime.findViewById(R.id.btsetTime).performClick();
+
+        waitFor("the server's answer", () -> "Order #40001 accepted. It will be ready in 12 minutes.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prepTime.isShowing());
+        assertEquals("rstrnt_acpt_ord", tree(ORDERS + "40001/restaurant_status"));
+        assertEquals(12L, tree(ORDERS + "40001/rst_prep_time"));
+        waitFor("the order off the list", () -> count(main, ASAP).equals("(0)"));
+        assertEquals(0, list(main, ASAP).getChildCount());
+    }
+
+    @Test
+    public void anEmptyTypedPrepTimeSendsNothing() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
+        details(main, "Order#40001").findViewById(R.id.btnacceptOption).performClick();
+        Dialog prepTime = ShadowDialog.getLatestDialog();
+        prepTime.findViewById(R.id.llOther).performClick();
+        prepTime.findViewById(R.id.btsetTime).performClick();
+
+        // Nothing was sent: no progress dialog came up over the prep time dialog.
+        assertSame(prepTime, ShadowDialog.getLatestDialog());
+        assertTrue(prepTime.isShowing());
+        assertNull(tree(ORDERS + "40001/restaurant_status"));
+        assertEquals("(1)", count(main, ASAP));
+    }
+
+    @Test
+    public void anEmptyIssueIsRefused() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
+        details(main, "Order#40001").findViewById(R.id.btnRaise_issue).performClick();
+        Dialog issue = ShadowDialog.getLatestDialog();
+        ((EditText) issue.findViewById(R.id.etinsertissue)).setText("   ");
+        issue.findViewById(R.id.llsubmit).performClick();
+
+        assertEquals("Please enter an Issue", ShadowToast.getTextOfLatestToast());
+        assertSame(issue, ShadowDialog.getLatestDialog());
+        assertTrue(issue.isShowing());
+        assertNull(tree(ORDERS + "40001/issue"));
+    }
+
+    @Test
+    public void tappingABlinkingCateringRowClearsItsFlash() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        View flashing = row(main, CATERING, "40023").findViewById(R.id.rlmain);
+        assertTrue(blinks(flashing));
+        assertEquals(0xFFFCA27E, ((ColorDrawable) flashing.getBackground()).getColor());
+
+        flashing.performClick();
+        waitFor("the flash cleared in the tree", () -> tree("catering/" + RID + "/40023/_rt_ev") == null);
+        waitFor("the row still", () -> find(main, CATERING, "40023") != null
+                && !blinks(find(main, CATERING, "40023").findViewById(R.id.rlmain)));
+    }
+
+    // ---- helpers
+
+    private static boolean blinks(View row) {
+        return row.getAnimation() != null && !row.getAnimation().hasEnded();
+    }
+
+    /** The count beside a list's title in the drawer, e.g. "(4)". */
+    private static String count(MobileMainActivity main, int tab) {
+        return text(((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab), R.id.tvorder_count);
+    }
+
+    private static RecyclerView list(MobileMainActivity main, int tab) {
+        View panel = ((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab);
+        return panel.findViewById(tab == ASAP ? R.id.my_recycler_view : tab == SCHEDULE ? R.id.recycler_schedule : R.id.recycler_catering);
+    }
+
+    /** The row of a drawer list that shows this order number, scrolling the list to it as a user would. */
+    private View row(MobileMainActivity main, int tab, String number) {
+        waitFor("order " + number + " in list " + tab, () -> find(main, tab, number) != null);
+        return find(main, tab, number);
+    }
+
+    private int scrolled;
+
+    /** The shown row with this order number, or null after scrolling the list one row on. */
+    private View find(MobileMainActivity main, int tab, String number) {
+        RecyclerView rows = list(main, tab);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (number.equals(text(rows.getChildAt(i), R.id.tvodername))) {
+                return rows.getChildAt(i);
+            }
+        }
+        if (rows.getAdapter().getItemCount() > 0) {
+            rows.scrollToPosition(scrolled++ % rows.getAdapter().getItemCount());
+        }
+        return null;
+    }
+
+    /** The order panel once it shows the order with this header. */
+    private View details(MobileMainActivity main, String header) {
+        waitFor(header + " in the order panel", () -> panel(main) != null && panel(main).findViewById(R.id.llMain).isShown()
+                && header.equals(text(panel(main), R.id.tvneedactionOrderId)));
+        return panel(main);
+    }
+
+    private static View panel(MobileMainActivity main) {
+        Fragment right = main.getFragmentManager().findFragmentById(R.id.flrightpanel);
+        return right instanceof MobileOrderActionRightFragment ? right.getView() : null;
+    }
+
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    private static String text(View parent, int id) {
+        TextView view = parent.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Every shown text under view, joined by "|". */
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
