@@ -291,27 +291,4 @@ public class HistoryChatPushTest extends AppTest {
         return new File("src/main/res/drawable/mapview.png").getAbsoluteFile().toURI().toString();
     }
 
-    /** The trimmed texts of the shown text views under root, in screen order. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && !(view instanceof EditText)) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty()) {
-                out.add(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

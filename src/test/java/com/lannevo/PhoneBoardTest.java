@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseTree;
 import com.lannevo.fragment.MobileOrderActionRightFragment;
@@ -56,7 +55,7 @@ public class PhoneBoardTest extends AppTest {
         waitFor("the new order counted", () -> count(main, ASAP).equals("(2)"));
         row(main, ASAP, "40013").findViewById(R.id.llmain).performClick();
         View details = details(main, "Order#40013");
-        String items = texts(details.findViewById(R.id.lllist));
+        String items = texts(details.findViewById(R.id.lllist)).toString();
         assertTrue(items, items.contains("Margherita Pizza") && items.contains("Large 16 inch") && items.contains("Thin crust")
                 && items.contains("Extra basil please") && items.contains("Lemonade"));
         assertEquals("$39.00", text(details, R.id.tvTotalPaymentDetails));
@@ -211,22 +210,4 @@ public class PhoneBoardTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    private static String text(View parent, int id) {
-        TextView view = parent.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** Every shown text under view, joined by "|". */
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 }

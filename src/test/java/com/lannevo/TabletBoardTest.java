@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseTree;
 import com.lannevo.fragment.OrderActionRightFragment;
@@ -80,7 +79,7 @@ public class TabletBoardTest extends AppTest {
 
         row(main, ASAP, "40002").findViewById(R.id.llmain).performClick();
         View details = details(main, "Order#40002");
-        String items = texts(details.findViewById(R.id.lllist));
+        String items = texts(details.findViewById(R.id.lllist)).toString();
         assertTrue(items, items.contains("Pepperoni Pizza") && items.contains("Small 10 inch")
                 && items.contains("Caesar Salad") && items.contains("Grilled chicken") && items.contains("Dressing on the side"));
         assertEquals("$26.50", text(details, R.id.tvTotalPaymentDetails));
@@ -334,24 +333,6 @@ public class TabletBoardTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    private static String text(View parent, int id) {
-        TextView view = parent.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** Every shown text under view, joined by "|". */
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     /** The seed with upgrade_app.appVersion 29, in a temporary file. */
     private static String newerVersionSeed() {
