@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Instant;
 
 /**
  * The start command (see README): launches the app from its launcher activity under Robolectric, against the
@@ -51,7 +49,6 @@ public class AppStart {
         }
         BackendServer backend = BackendServer.start(0, null);
         System.setProperty("lannevo.baseurl", backend.baseUrl());
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         String login = System.getProperty("login", "");
 

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,8 +49,6 @@ public abstract class AppTest {
         backend = BackendServer.start(port, null);
         System.setProperty("lannevo.baseurl", backend.baseUrl());
         FirebaseAuth.getInstance().signOut();
-        // The paused looper's clock starts near 0; the seed's times are real ones.
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
