@@ -8,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.firebase.database.FirebaseTree;
-import com.lannevo.fragment.MobileOrderActionRightFragment;
 import com.lannevo.restaurant.MobileMainActivity;
 import com.lannevo.restaurant.NewOrderWelcomeActivity;
 import com.lannevo.restaurant.R;
@@ -36,7 +31,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /** The phone order board (MobileMainActivity and its drawer) and the order jobs that start on it: J6-J8, J10, J13. */
-public class PhoneBoardTest extends AppTest {
+public class PhoneBoardTest extends BoardTest {
     private static final String ORDERS = "order_details/" + RID + "/";
     private static final int ASAP = 0, SCHEDULE = 1, CATERING = 2;
 
@@ -157,57 +152,5 @@ public class PhoneBoardTest extends AppTest {
     }
 
     // ---- helpers
-
-    private static boolean blinks(View row) {
-        return row.getAnimation() != null && !row.getAnimation().hasEnded();
-    }
-
-    /** The count beside a list's title in the drawer, e.g. "(4)". */
-    private static String count(MobileMainActivity main, int tab) {
-        return text(((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab), R.id.tvorder_count);
-    }
-
-    private static RecyclerView list(MobileMainActivity main, int tab) {
-        View panel = ((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab);
-        return panel.findViewById(tab == ASAP ? R.id.my_recycler_view : tab == SCHEDULE ? R.id.recycler_schedule : R.id.recycler_catering);
-    }
-
-    /** The row of a drawer list that shows this order number, scrolling the list to it as a user would. */
-    private View row(MobileMainActivity main, int tab, String number) {
-        waitFor("order " + number + " in list " + tab, () -> find(main, tab, number) != null);
-        return find(main, tab, number);
-    }
-
-    private int scrolled;
-
-    /** The shown row with this order number, or null after scrolling the list one row on. */
-    private View find(MobileMainActivity main, int tab, String number) {
-        RecyclerView rows = list(main, tab);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (number.equals(text(rows.getChildAt(i), R.id.tvodername))) {
-                return rows.getChildAt(i);
-            }
-        }
-        if (rows.getAdapter().getItemCount() > 0) {
-            rows.scrollToPosition(scrolled++ % rows.getAdapter().getItemCount());
-        }
-        return null;
-    }
-
-    /** The order panel once it shows the order with this header. */
-    private View details(MobileMainActivity main, String header) {
-        waitFor(header + " in the order panel", () -> panel(main) != null && panel(main).findViewById(R.id.llMain).isShown()
-                && header.equals(text(panel(main), R.id.tvneedactionOrderId)));
-        return panel(main);
-    }
-
-    private static View panel(MobileMainActivity main) {
-        Fragment right = main.getFragmentManager().findFragmentById(R.id.flrightpanel);
-        return right instanceof MobileOrderActionRightFragment ? right.getView() : null;
-    }
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
 
 }

@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.firebase.database.FirebaseTree;
-import com.lannevo.fragment.OrderActionRightFragment;
 import com.lannevo.restaurant.MainActivity;
 import com.lannevo.restaurant.NewOrderWelcomeActivity;
 import com.lannevo.restaurant.R;
@@ -43,7 +38,7 @@ import java.util.TimeZone;
 
 /** The tablet order board (MainActivity) and the order jobs that start on it: J5, J7-J13. */
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-public class TabletBoardTest extends AppTest {
+public class TabletBoardTest extends BoardTest {
     private static final String ORDERS = "order_details/" + RID + "/", CATERING = "catering/" + RID + "/";
     private static final int ASAP = 0, SCHEDULE = 1, CATERINGS = 2;
 
@@ -271,52 +266,6 @@ public class TabletBoardTest extends AppTest {
 
     // ---- helpers
 
-    private static boolean blinks(View row) {
-        return row.getAnimation() != null && !row.getAnimation().hasEnded();
-    }
-
-    /** The count beside a tab's title, e.g. "(4)". */
-    private static String count(MainActivity main, int tab) {
-        return text(((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab), R.id.tvorder_count);
-    }
-
-    /** The row of a tab's list that shows this order number, scrolling the list to it as a user would. */
-    private View row(MainActivity main, int tab, String number) {
-        waitFor("order " + number + " in tab " + tab, () -> find(main, tab, number) != null);
-        return find(main, tab, number);
-    }
-
-    private int scrolled;
-
-    /** The shown row with this order number, or null after scrolling the list one row on. */
-    private View find(MainActivity main, int tab, String number) {
-        View list = ((ViewGroup) main.findViewById(R.id.ll_items)).getChildAt(tab);
-        RecyclerView rows = (RecyclerView) (tab == ASAP ? list.findViewById(R.id.my_recycler_view)
-                : list.findViewById(tab == SCHEDULE ? R.id.recycler_schedule : R.id.recycler_catering));
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (number.equals(text(rows.getChildAt(i), R.id.tvodername))) {
-                return rows.getChildAt(i);
-            }
-        }
-        if (rows.getAdapter().getItemCount() > 0) {
-            rows.scrollToPosition(scrolled++ % rows.getAdapter().getItemCount());
-        }
-        return null;
-    }
-
-    /** The right panel once it shows the order with this header. */
-    private View details(MainActivity main, String header) {
-        waitFor(header + " in the right panel", () -> panel(main) != null && panel(main).findViewById(R.id.llMain).isShown()
-                && header.equals(text(panel(main), R.id.tvneedactionOrderId)));
-        return panel(main);
-    }
-
-    /** The order panel on the right now, or null while the start panel shows. */
-    private static View panel(MainActivity main) {
-        Fragment right = main.getFragmentManager().findFragmentById(R.id.flrightpanel);
-        return right instanceof OrderActionRightFragment ? right.getView() : null;
-    }
-
     /** Taps "Send test order" on the start panel and returns the number of the order, from the server's message. */
     private String sendTestOrder(MainActivity main) {
         main.findViewById(R.id.btn_sendorder).performClick();
@@ -328,11 +277,6 @@ public class TabletBoardTest extends AppTest {
     private static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
-
 
     /** The seed with upgrade_app.appVersion 29, in a temporary file. */
     private static String newerVersionSeed() {
