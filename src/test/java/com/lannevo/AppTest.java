@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,15 +19,22 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseTree;
 import com.lannevo.applicarion.MyApplication;
 import com.lannevo.backend.BackendServer;
+import com.lannevo.restaurant.MainActivity;
+import com.lannevo.restaurant.OrderHistoryActivity;
 import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.SignInActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +58,8 @@ public abstract class AppTest {
         backend = BackendServer.start(port, null);
         System.setProperty("lannevo.baseurl", backend.baseUrl());
         FirebaseAuth.getInstance().signOut();
+        // The history screens register with EventBus and never unregister: drop those of earlier tests' apps.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -90,6 +101,36 @@ public abstract class AppTest {
     protected <T extends Activity> T signIn(Class<T> mainScreen) {
         signInScreen(ONE_RESTAURANT, ONE_PASSWORD);
         return next(mainScreen);
+    }
+
+    /** Phone: btSetting; tablet: llSetting. Then "Order history". */
+    protected OrderHistoryActivity openHistory(Activity main) {
+        main.findViewById(main instanceof MainActivity ? R.id.llSetting : R.id.btSetting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderHistory).performClick();
+        return next(OrderHistoryActivity.class);
+    }
+
+    /** Touches the date field, taps the day in the calendar that opens and then OK. */
+    protected static void pickDate(OrderHistoryActivity history, int field, LocalDate day) {
+        long now = SystemClock.uptimeMillis();
+        history.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        history.getFragmentManager().executePendingTransactions();
+        DatePickerDialog calendar = (DatePickerDialog) history.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        calendar.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        calendar.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        history.getFragmentManager().executePendingTransactions();
+    }
+
+    /** The order numbers listed under tab 0 (ASAP/SCHEDULE) or 1 (CATERING). */
+    protected static List<String> orders(OrderHistoryActivity history, int tab) {
+        List<String> out = new ArrayList<>();
+        ViewGroup rows = ((ViewGroup) ((ViewGroup) history.findViewById(R.id.ll_items)).getChildAt(tab)).findViewById(R.id.my_recycler_view);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).isShown()) {
+                out.add(((TextView) rows.getChildAt(i).findViewById(R.id.tvodername)).getText().toString());
+            }
+        }
+        return out;
     }
 
     protected static BackendServer backend() {

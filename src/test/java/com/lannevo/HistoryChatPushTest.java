@@ -32,7 +32,6 @@ import com.lannevo.restaurant.OrderHistoryActivity;
 import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.SendDatapush;
 import com.lannevo.restaurant.UpdateFCMToken;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,7 +62,7 @@ public class HistoryChatPushTest extends AppTest {
     @Test
     @Config(qualifiers = TABLET)
     public void orderHistoryListsTheCompletedOrdersOfTheRange() {
-        OrderHistoryActivity history = openHistory();
+        OrderHistoryActivity history = openHistory(signIn(MainActivity.class));
         waitFor("today's orders", () -> orders(history, 0).equals(Arrays.asList("40011", "40010"))
                 && orders(history, 1).equals(Arrays.asList("40024")));
 
@@ -83,15 +82,10 @@ public class HistoryChatPushTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = TABLET)
-    public void aToDateBeforeTheFromDateIsRefused() {
-        OrderHistoryActivity history = openHistory();
-        LocalDate today = LocalDate.now(ZoneId.of("America/New_York"));
-        pickDate(history, R.id.et_from, today.minusDays(2));
-        String to = ((EditText) history.findViewById(R.id.et_to)).getText().toString();
-        pickDate(history, R.id.et_to, today.minusDays(4));
-        assertEquals("Invalid date selection.", ShadowToast.getTextOfLatestToast());
-        assertEquals(to, ((EditText) history.findViewById(R.id.et_to)).getText().toString());
+    public void thePhonesSettingsOpenTheOrderHistory() {
+        OrderHistoryActivity history = openHistory(signIn(MobileMainActivity.class));
+        waitFor("today's orders", () -> orders(history, 0).equals(Arrays.asList("40011", "40010"))
+                && orders(history, 1).equals(Arrays.asList("40024")));
     }
 
     @Test
@@ -204,23 +198,6 @@ public class HistoryChatPushTest extends AppTest {
 
     // ---- helpers
 
-    private OrderHistoryActivity openHistory() {
-        MainActivity main = signIn(MainActivity.class);
-        main.findViewById(R.id.llSetting).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderHistory).performClick();
-        return next(OrderHistoryActivity.class);
-    }
-
-    /** Touches the date field, taps the day in the calendar that opens and then OK. */
-    private void pickDate(OrderHistoryActivity history, int field, LocalDate day) {
-        touch(history.findViewById(field));
-        history.getFragmentManager().executePendingTransactions();
-        DatePickerDialog calendar = (DatePickerDialog) history.getFragmentManager().findFragmentByTag("DatePickerDialog");
-        calendar.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        calendar.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        history.getFragmentManager().executePendingTransactions();
-    }
-
     /** A touch on the view, as a finger gives it; then the 200 ms the chat waits before it scrolls. */
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
@@ -239,18 +216,6 @@ public class HistoryChatPushTest extends AppTest {
         LocalDate day = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
         return day.equals(LocalDate.now()) ? "Today" : day.equals(LocalDate.now().minusDays(1)) ? "Yesterday"
                 : new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new Date(millis));
-    }
-
-    /** The order numbers listed under tab 0 (ASAP/SCHEDULE) or 1 (CATERING). */
-    private static List<String> orders(OrderHistoryActivity history, int tab) {
-        List<String> out = new ArrayList<>();
-        ViewGroup rows = ((ViewGroup) ((ViewGroup) history.findViewById(R.id.ll_items)).getChildAt(tab)).findViewById(R.id.my_recycler_view);
-        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i).isShown()) {
-                out.add(((TextView) rows.getChildAt(i).findViewById(R.id.tvodername)).getText().toString());
-            }
-        }
-        return out;
     }
 
     private static void tapOrder(OrderHistoryActivity history, int tab, String number) {

@@ -1,12 +1,16 @@
 package com.lannevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseTree;
@@ -16,6 +20,7 @@ import com.lannevo.dialog.DisableSubMenuListItemDalog;
 import com.lannevo.dialog.TabmenuDisableList;
 import com.lannevo.restaurant.MainActivity;
 import com.lannevo.restaurant.MobileMainActivity;
+import com.lannevo.restaurant.OrderHistoryActivity;
 import com.lannevo.restaurant.R;
 
 import org.junit.After;
@@ -30,8 +35,8 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.TimeZone;
 
-/** Issue 7: slips seen in reading, each run through the job it breaks (J14, J16, J18, J19). */
-public class SlipsTest extends AppTest {
+/** Issues 7 and 12: slips that give a wrong result, each run through the job it breaks (J5, J14-J16, J18, J19, J21). */
+public class SlipsTest extends BoardTest {
     private static final String MENU = "menu_item/menu_1001/";
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land";
     private final TimeZone zone = TimeZone.getDefault();
@@ -107,7 +112,90 @@ public class SlipsTest extends AppTest {
         assertEquals("orders@pizzeria.example", text(profile, R.id.tvEmailvalue));
     }
 
+    @Test
+    public void aChoiceTappedAgainAfterAResumePausesAgain() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        main.findViewById(R.id.btSetting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvpause_restaurant).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        waitFor("the pause choices", () -> pause.findViewById(R.id.lldisable).isShown());
+        pause.findViewById(R.id.rb1hour).performClick();
+        pause.findViewById(R.id.btnPause).performClick();
+        waitFor("the re-enable panel", () -> pause.findViewById(R.id.llRe_enable).isShown());
+        pause.findViewById(R.id.btnResume).performClick();
+        waitFor("the choice cleared", () -> ((RadioGroup) pause.findViewById(R.id.rgmain)).getCheckedRadioButtonId() == -1);
+
+        pause.findViewById(R.id.rb1hour).performClick();
+        pause.findViewById(R.id.btnPause).performClick();
+        waitFor("paused again", () -> tree("restaurant/" + RID + "/pause_expiry") instanceof Long
+                && (Long) tree("restaurant/" + RID + "/pause_expiry") > 0);
+    }
+
+    @Test
+    public void aRefusedHistoryDateIsNotSent() {
+        OrderHistoryActivity history = openHistory(signIn(MobileMainActivity.class));
+        waitFor("today's two ASAP orders", () -> app.asapAndSchedule.size() == 2);
+        LocalDate today = LocalDate.now(ZoneId.of("America/New_York"));
+        pickDate(history, R.id.et_from, today.minusDays(5));
+        String to = ((EditText) history.findViewById(R.id.et_to)).getText().toString();
+        pickDate(history, R.id.et_to, today.minusDays(6));
+        assertEquals("Invalid date selection.", ShadowToast.getTextOfLatestToast());
+        assertEquals(to, ((EditText) history.findViewById(R.id.et_to)).getText().toString());
+
+        // Submit sends the dates shown, from five days ago to today: the server answers with the seed's three ASAP
+        // orders of that range (40010, 40011, 40012), where a refused range leaves today's two.
+        history.findViewById(R.id.tv_submitButton).performClick();
+        waitFor("the orders of the range shown", () -> app.asapAndSchedule.size() == 3);
+    }
+
+    @Test
+    public void thePhonesCustomChoiceWithoutATimeDisablesNothing() {
+        Dialog item = openItem(signIn(MobileMainActivity.class), "Margherita Pizza");
+        waitFor("the disable panel", () -> item.findViewById(R.id.llDisableButton).isShown());
+        item.findViewById(R.id.rbCustom).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        item.findViewById(R.id.btnDisable).performClick();
+        assertEquals("Pick a time period for disabling the offer.", ShadowToast.getTextOfLatestToast());
+
+        // A refused past time shows no "Disable until" line.
+        item.findViewById(R.id.rbCustom).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        ((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.findViewById(R.id.button1).performClick();
+        assertFalse(item.findViewById(R.id.lldisableuntil).isShown());
+
+        waitFor("the item's choices", () -> find(root(item), "Crust") != null);
+        tap(root(item), "Crust");
+        waitFor("the crust options", () -> find(root(item), "Thin crust") != null);
+        tap(root(item), "Thin crust");
+        Dialog option = ShadowDialog.getLatestDialog();
+        waitFor("the option's disable panel", () -> option.findViewById(R.id.llDisableButton).isShown());
+        option.findViewById(R.id.rbCustom).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        option.findViewById(R.id.btnDisable).performClick();
+        assertEquals("Pick a time period for disabling the offer.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aLockedScheduledOrCateringOrderShowsTheLogoOnly() {
+        FirebaseTree.set("catering/" + RID + "/40021/lock_process", true);
+        MainActivity main = signIn(MainActivity.class);
+        // 40009 is locked in the seed.
+        row(main, 1, "40009").findViewById(R.id.rlmain).performClick();
+        assertLogoOnly(main, "Order#40009");
+        row(main, 2, "40021").findViewById(R.id.rlmain).performClick();
+        assertLogoOnly(main, "Order#40021");
+    }
+
     // ---- helpers
+
+    private void assertLogoOnly(Activity main, String header) {
+        waitFor(header + " read", () -> panel(main) != null && header.equals(text(panel(main), R.id.tvneedactionOrderId)));
+        assertTrue(panel(main).findViewById(R.id.lllogo).isShown());
+        assertFalse(panel(main).findViewById(R.id.llMain).isShown());
+    }
 
     /**
      * The dialogs read the time through Calendar, which the Robolectric clock does not reach, so the

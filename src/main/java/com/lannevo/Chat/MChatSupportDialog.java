@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -77,6 +78,7 @@ public class MChatSupportDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.mdialog_chatsupport);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.mdialog_chatsupport);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         llmain = (LinearLayout) findViewById(R.id.llmain);
         llcross = (LinearLayout) findViewById(R.id.llcross);

@@ -445,7 +445,10 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                                     baseActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Resume accepted: the pause choices are shown again.
+                                            // Resume accepted: the pause choices are shown again,
+                                            // with none chosen, so a choice fires again when tapped.
+                                            rgmain.clearCheck();
+                                            lldisableuntil.setVisibility(View.GONE);
                                             llRe_enable.setVisibility(View.GONE);
                                             llDisableButton.setVisibility(View.VISIBLE);
                                             lldisable.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.crashlytics.android.Crashlytics;
 import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.MobileMainActivity;
+import com.lannevo.restaurant.OrderHistoryActivity;
 import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.SignInActivity;
 import com.squareup.okhttp.Callback;
@@ -150,6 +151,9 @@ public class DialogSettings extends BaseDialog {
 			} else {
 				mobileMainActivity.checkConnection();
 			}
+			break;
+		case R.id.tvOrderHistory:
+			getContext().startActivity(new Intent(getContext(), OrderHistoryActivity.class));
 			break;
 		case R.id.tvmenuUpdate:
                       new RequestForUpdate(baseActivity, "Acme Eats Menu Team",baseActivity.app.getrestaurant_id(),"Request Menu Update",null,null).show();

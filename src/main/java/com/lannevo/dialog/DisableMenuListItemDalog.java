@@ -233,17 +233,17 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
         });
 
         // Both branches do the same thing. Every tap on Custom opens the picker, whatever its
-        // checked state, and marks a period as picked before the user has chosen one.
+        // checked state, and leaves no period picked until the picker reports a time.
         rbCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (rbCustom.isChecked()) {
-                    clickStatus = true;
+                    clickStatus = false;
                     customclickstatus = true;
                     DateTimePickerDialog dialog = new DateTimePickerDialog(baseActivity, DisableMenuListItemDalog.this);
                     dialog.show();
                 } else {
-                    clickStatus = true;
+                    clickStatus = false;
                     customclickstatus = true;
                     DateTimePickerDialog dialog = new DateTimePickerDialog(baseActivity, DisableMenuListItemDalog.this);
                     dialog.show();
@@ -450,14 +450,14 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
         SimpleDateFormat sdf = new SimpleDateFormat("EEE,MMM d,yyyy h:mm,a", Locale.ENGLISH); // the format of your date
         sdf.setTimeZone(TimeZone.getDefault());
         String formattedDate = sdf.format(date);
-        tvdisableuntil.setText(formattedDate);
-        lldisableuntil.setVisibility(View.VISIBLE);
         // A picker result of 0 leaves no period picked, so Disable falls back to the toast; any
-        // other result is a picked period, also after an earlier rejected pick.
+        // other result is a picked period, also after an earlier rejected pick, and is shown.
         if (soldout_expiry == 0) {
             clickStatus = false;
         } else {
             clickStatus = true;
+            tvdisableuntil.setText(formattedDate);
+            lldisableuntil.setVisibility(View.VISIBLE);
         }
     }
 

@@ -230,13 +230,13 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
             @Override
             public void onClick(View v) {
                // A click listener is used here rather than the group's change listener, so tapping
-               // Custom again while it is already checked still opens the picker. The picker
-               // reports back through onSuccess.
+               // Custom again while it is already checked still opens the picker. No period counts
+               // as picked until the picker reports back through onSuccess.
                if (rbCustom.isChecked()) {
-                    optionclickStatus = true;
+                    optionclickStatus = false;
                    new DateTimePickerDialog(baseActivity,DisableSubMenuListItemDalog.this).show();
                 } else {
-                    optionclickStatus = true;
+                    optionclickStatus = false;
                     new DateTimePickerDialog(baseActivity,DisableSubMenuListItemDalog.this).show();
                 }
             }

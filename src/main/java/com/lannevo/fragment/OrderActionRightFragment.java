@@ -360,6 +360,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
 
                                         }
 
+                                        llMain.setVisibility(View.VISIBLE);
                                         // lock_process and visible must be stored as Booleans for
                                         // these casts. Each of the following checks swaps the
                                         // panel for the logo.
@@ -431,7 +432,6 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         tvneedactionOrderId.setText("Order#" + catering_Order_number);
 
                                         llProgress.setVisibility(View.GONE);
-                                        llMain.setVisibility(View.VISIBLE);
                                         // delivery_time/date is expected as MM-dd-yyyy. The
                                         // catering pickup time is appended exactly as stored.
                                         tv_cateringdateTimeValue.setText(getTimeDAte(catering_orderdelivery_date));
@@ -608,6 +608,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         }
 
 
+                                        llMain.setVisibility(View.VISIBLE);
                                         if (dataSnapshot.hasChild("lock_process")){
                                             boolean lockstatus=(boolean)dataSnapshot.child("lock_process").getValue();
                                             if(lockstatus==true){
@@ -670,7 +671,6 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         tvneedactionOrderId.setText("Order#"+schedule_Order_number);
 
                                         llProgress.setVisibility(View.GONE);
-                                        llMain.setVisibility(View.VISIBLE);
                                         // This is shown in the order's own zone, unlike the pickup
                                         // time of plain orders.
                                         tv_cateringdateTimeValue.setText(getSchedule_dev_TimeDAte(schedule_orderpickup_time,timeZone));

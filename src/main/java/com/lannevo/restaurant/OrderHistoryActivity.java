@@ -236,11 +236,11 @@ EventBus.getDefault().post(new EvtSubmit());
             calendarto.set(Calendar.MINUTE, 0);
             calendarto.set(Calendar.SECOND, 1);
             long mSeconds = calendarto.getTimeInMillis();
-            UserSelectToSec = mSeconds / 1000;
             SimpleDateFormat sdf = new SimpleDateFormat("EE,MMM dd,yyyy", Locale.ENGLISH);
             // A to-date earlier than the current from calendar is rejected. calendarto is then
             // restored from the date shown in et_to.
             if (calendarto.getTimeInMillis() >= calendar.getTimeInMillis()) {
+                UserSelectToSec = mSeconds / 1000;
                 sdf.setTimeZone(TimeZone.getTimeZone(app.gettime_zone()));
                 et_to.setText(sdf.format(calendarto.getTime()));
             } else {
@@ -265,11 +265,11 @@ EventBus.getDefault().post(new EvtSubmit());
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 1);
             long mSeconds = calendar.getTimeInMillis();
-            UserSelectFromSec = mSeconds / 1000;
             SimpleDateFormat sdf = new SimpleDateFormat("EE,MMM dd,yyyy", Locale.ENGLISH);
             // A from-date later than calendarto is rejected. calendar is then restored from the
             // date shown in et_from.
             if (calendarto.getTimeInMillis() >= calendar.getTimeInMillis()) {
+                UserSelectFromSec = mSeconds / 1000;
                 sdf.setTimeZone(TimeZone.getTimeZone(app.gettime_zone()));
                 et_from.setText(sdf.format(calendar.getTime()));
             } else {
