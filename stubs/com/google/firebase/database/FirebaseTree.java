@@ -10,8 +10,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +141,21 @@ public final class FirebaseTree {
                 });
             }
             pending.add(registration);
+        }
+    }
+
+    static void removeListener(Query query, Object listener) {
+        synchronized (LOCK) {
+            for (List<Registration> list : Arrays.asList(registrations, pending)) {
+                for (Iterator<Registration> it = list.iterator(); it.hasNext(); ) {
+                    Registration registration = it.next();
+                    if (registration.query.path.equals(query.path)
+                            && (registration.valueListener == listener || registration.childListener == listener)) {
+                        registration.stopped = true;
+                        it.remove();
+                    }
+                }
+            }
         }
     }
 
@@ -385,6 +402,7 @@ public final class FirebaseTree {
         final ChildEventListener childListener;
         Object view;
         boolean delivered;
+        volatile boolean stopped;
 
         Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener) {
             this.query = query;
@@ -408,7 +426,9 @@ public final class FirebaseTree {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        valueListener.onDataChange(snapshot);
+                        if (!stopped) {
+                            valueListener.onDataChange(snapshot);
+                        }
                     }
                 });
                 return;
@@ -453,7 +473,9 @@ public final class FirebaseTree {
                     @Override
                     public void run() {
                         for (Runnable event : events) {
-                            event.run();
+                            if (!stopped) {
+                                event.run();
+                            }
                         }
                     }
                 });

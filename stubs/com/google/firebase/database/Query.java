@@ -54,6 +54,16 @@ public class Query {
         return listener;
     }
 
+    /** Stops the value listener added to this location; events not yet delivered are dropped. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseTree.removeListener(this, listener);
+    }
+
+    /** Stops the child listener added to this location; events not yet delivered are dropped. */
+    public void removeEventListener(ChildEventListener listener) {
+        FirebaseTree.removeListener(this, listener);
+    }
+
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
