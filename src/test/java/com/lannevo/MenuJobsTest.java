@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,11 +39,13 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 /** J17-J20: the menu browser, disabling items and options, and update requests. */
 public class MenuJobsTest extends AppTest {
     private static final String MENU = "menu_item/menu_1001/";
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+    private static final String THIN = "item_margherita/choices/ch_crust/options/opt_thin";
 
     @Test
     @Config(qualifiers = TABLET)
@@ -174,6 +180,33 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
+    public void anItemAndOptionWithoutAStoredExpiryOfferDisable() {
+        withoutExpiryDisableIsOffered(() -> openItem(signIn(MobileMainActivity.class), "Margherita Pizza"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletItemAndOptionWithoutAStoredExpiryOfferDisable() {
+        withoutExpiryDisableIsOffered(() -> tabletItem("Margherita Pizza"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void closedItemAndOptionDialogsStopFollowingTheTree() {
+        Dialog item = tabletItem("Margherita Pizza");
+        Dialog option = openOption(item, "Crust", "Thin crust");
+        waitFor("the option's disable panel", () -> option.findViewById(R.id.llDisableButton).isShown());
+        option.findViewById(R.id.llback).performClick();
+        item.findViewById(R.id.llback).performClick();
+        long later = Instant.now().getEpochSecond() + 3600;
+        FirebaseTree.set(MENU + "item_margherita/soldout_expiry", later);
+        FirebaseTree.set(MENU + THIN + "/soldout_expiry", later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, item.findViewById(R.id.llRe_enable).getVisibility());
+        assertEquals(View.GONE, option.findViewById(R.id.llRe_enable).getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = TABLET)
     public void requestAMenuUpdateSendsTheMessage() {
         MainActivity main = signIn(MainActivity.class);
@@ -214,6 +247,34 @@ public class MenuJobsTest extends AppTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         waitFor("the menu", () -> texts(menu).contains("Margherita Pizza"));
         return menu;
+    }
+
+    /** Tablet: the menu browser, then the item's row; returns the item's dialog. */
+    private Dialog tabletItem(String name) {
+        tap(openMenuBrowser(signIn(MainActivity.class)), name);
+        waitFor("the item dialog", () -> ShadowDialog.getLatestDialog() instanceof TabmenuDisableList);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Drops the stored expiry of Margherita Pizza and its thin crust; both dialogs still offer Disable. */
+    private void withoutExpiryDisableIsOffered(Supplier<Dialog> openMargherita) {
+        FirebaseTree.set(MENU + "item_margherita/soldout_expiry", null);
+        FirebaseTree.set(MENU + THIN + "/soldout_expiry", null);
+        Dialog item = openMargherita.get();
+        waitFor("the disable panel", () -> item.findViewById(R.id.llDisableButton).isShown());
+        Dialog option = openOption(item, "Crust", "Thin crust");
+        waitFor("the option's disable panel", () -> option.findViewById(R.id.llDisableButton).isShown());
+    }
+
+    /** Opens the choice's row in the item dialog and taps the option; returns the option's dialog. */
+    private Dialog openOption(Dialog item, String choice, String name) {
+        waitFor("the item's choices", () -> texts(item).contains(choice));
+        tap(item, choice);
+        waitFor("the " + choice + " options", () -> texts(item).contains(name));
+        tap(item, name);
+        Dialog option = ShadowDialog.getLatestDialog();
+        assertEquals(name, text(option, R.id.tvMenuItemName));
+        return option;
     }
 
     /** Phone: settings, the menu browser, a search for the item, then its row; returns the item's dialog. */

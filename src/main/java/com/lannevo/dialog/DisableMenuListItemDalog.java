@@ -93,6 +93,8 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
     private String Menuname;
 
     private BaseActivity baseActivity;
+    private DatabaseReference myRef;
+    private ValueEventListener itemListener;
 
     /**
      * menuItemKey is joined with the current menu id to form the path menu_item/<menu id>/<key>.
@@ -160,9 +162,9 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        DatabaseReference myRef = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
-        // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        myRef = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
+        // Read from the database until onStop
+        itemListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -182,9 +184,10 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                 } else {
                     tvdescription.setVisibility(View.GONE);
                 }
-                // The whole item value is compared with "0". Otherwise soldout_expiry is read as a
-                // Long of seconds and scaled to milliseconds to compare with the current time.
-                if (!dataSnapshot.getValue().toString().equalsIgnoreCase("0")) {
+                // The whole item value is compared with "0", and an item without soldout_expiry
+                // counts as enabled. Otherwise soldout_expiry is read as a Long of seconds and
+                // scaled to milliseconds to compare with the current time.
+                if (dataSnapshot.child("soldout_expiry").exists() && !dataSnapshot.getValue().toString().equalsIgnoreCase("0")) {
                     CurrentlyDisableTime = (Long) dataSnapshot.child("soldout_expiry").getValue();
                     long milliseconds = CurrentlyDisableTime * 1000;
                     System.out.println("dataSnapshot.getValue()......" + dataSnapshot.getValue());
@@ -437,6 +440,12 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        myRef.removeEventListener(itemListener);
     }
 
     // Receives the custom expiry (in seconds) chosen in the date/time picker

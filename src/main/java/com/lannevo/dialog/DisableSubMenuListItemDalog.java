@@ -71,6 +71,8 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
     private int mmonth;
     private long optionsCurrentlyDisableTime;
     private final int  DATE_DIALOG_ID = 999 ;
+    private DatabaseReference DateName;
+    private ValueEventListener optionListener;
 
     /**
      * Media type for the JSON request bodies sent in soldoutExpiryasync.
@@ -137,10 +139,10 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
         lldisableoffer.setVisibility(View.GONE);
         lldisableuntil.setVisibility(View.GONE);
         tvMenuItemName.setText(name);
-        DatabaseReference DateName = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey);
+        DateName = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey);
         // addValueEventListener fires on every change to the node, so the panels follow updates
-        // made elsewhere while the dialog is open.
-        DateName.addValueEventListener(new ValueEventListener() {
+        // made elsewhere while the dialog is open; onStop removes it when the dialog closes.
+        optionListener = DateName.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
               try {
@@ -169,11 +171,10 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
                         tvdescription.setVisibility(View.GONE);
                     }
                     // The option's soldout_expiry is the expiry in epoch seconds, and "0" means the
-                    // option is enabled. A missing child gives a null value, so toString throws and
-                    // the catch logs it, leaving every panel hidden.
+                    // option is enabled. A missing child also counts as enabled.
                     dataSnapshot = dataSnapshot.child("soldout_expiry");
-                    String ValueTime = dataSnapshot.getValue().toString();
-                    if (!ValueTime.equalsIgnoreCase("0")) {
+                    String ValueTime = String.valueOf(dataSnapshot.getValue());
+                    if (dataSnapshot.exists() && !ValueTime.equalsIgnoreCase("0")) {
                         // Firebase returns whole numbers as Long. A non-whole value fails this
                         // cast, ends up in the catch, and leaves the panels as they were.
                         optionsCurrentlyDisableTime = (Long) dataSnapshot.getValue();
@@ -370,6 +371,13 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
             }
         });
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DateName.removeEventListener(optionListener);
+    }
+
    @Override
     public void onSuccess(long status) {
         Choice_soldout_expiry = status;

@@ -147,6 +147,7 @@ public class GetItemListDialog extends BaseDialog {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     Crashlytics.getInstance().core.logException(databaseError.toException());
+                    linlaHeaderProgress.setVisibility(View.GONE);
                 }
             });
         } else {

@@ -143,8 +143,10 @@ public class TabDialogGetItemList extends BaseDialog {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    // Read errors are only printed here and are not sent to Crashlytics.
+                    // Read errors are printed here and are not sent to Crashlytics; the spinner
+                    // is hidden.
                     System.out.println("databaseError"+databaseError);
+                    linlaHeaderProgress.setVisibility(View.GONE);
                 }
             });
         } else {

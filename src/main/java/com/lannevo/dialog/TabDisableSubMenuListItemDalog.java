@@ -20,6 +20,7 @@ import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.perf.FirebasePerformance;
@@ -76,6 +77,8 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
     private long Choice_soldout_expiry;
     private int mmonth, mday, myear;
     private final int DATE_DIALOG_ID = 999;
+    private DatabaseReference optionRef;
+    private ValueEventListener optionListener;
     /**
      * The content type for the JSON request body.
      */
@@ -146,8 +149,9 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
         tvMenuItemName.setText(name);
         // The value listener fires once with the current data and again on every change at this
         // path. That includes changes the server makes after the API call, so the panels follow
-        // the stored expiry.
-        FirebaseDatabase.getInstance().getReference("menu_item/"+baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey+ "/choices/" + MenuChoicekey + "/options/"+SubMenuChoicekey)
+        // the stored expiry. onStop removes it when the dialog closes.
+        optionRef = FirebaseDatabase.getInstance().getReference("menu_item/"+baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey+ "/choices/" + MenuChoicekey + "/options/"+SubMenuChoicekey);
+        optionListener = optionRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -178,10 +182,8 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
 
 
                             // A stored 0 (re-enabled) has a string form of length 1, so it falls
-                            // to the enabled layout below. If the child is missing, getValue()
-                            // returns null, the call throws, and the catch leaves every panel
-                            // hidden as set above.
-                            if(dataSnapshot.child("soldout_expiry").getValue().toString().length()>2){
+                            // to the enabled layout below, as does a missing child.
+                            if(dataSnapshot.child("soldout_expiry").exists() && dataSnapshot.child("soldout_expiry").getValue().toString().length()>2){
                                 // Firebase returns whole numbers as Long. A fractional value would
                                 // arrive as a Double, and this cast would throw into the catch
                                 // below.
@@ -363,6 +365,12 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                 dialog.show();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        optionRef.removeEventListener(optionListener);
     }
 
     /**

@@ -72,6 +72,8 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public LinearLayout llback;
     String Menuname;
+    private DatabaseReference ref;
+    private ValueEventListener itemListener;
 
     /**
      * menuItemKey is the child key under the current menu in "menu_item". Menuname is shown as the
@@ -153,10 +155,10 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
         // Shown until the item snapshot arrives and is hidden at the end of onDataChange.
         linlaHeaderProgress.setVisibility(View.VISIBLE);
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference ref = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
-        // This listener stays attached, so the panels refresh on every change to the item node,
-        // including the change the update endpoint makes.
-        ref.addValueEventListener(new ValueEventListener() {
+        ref = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
+        // This listener stays attached until onStop, so the panels refresh on every change to the
+        // item node, including the change the update endpoint makes.
+        itemListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -192,11 +194,10 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                         tvdescription.setVisibility(View.GONE);
                     }
 
-                    System.out.println("soldout_expiry@@" + dataSnapshot.child("soldout_expiry").getValue().toString().length());
-                    // Values of two characters or fewer, such as 0 or 99, count as not disabled.
-                    // If soldout_expiry is absent, getValue() is null and toString() throws; the
-                    // catch below logs it, and the disable and re-enable panels stay hidden.
-                    if (dataSnapshot.child("soldout_expiry").getValue().toString().length() > 2) {
+                    System.out.println("soldout_expiry@@" + String.valueOf(dataSnapshot.child("soldout_expiry").getValue()).length());
+                    // Values of two characters or fewer, such as 0 or 99, count as not disabled,
+                    // and so does an absent soldout_expiry.
+                    if (dataSnapshot.child("soldout_expiry").exists() && dataSnapshot.child("soldout_expiry").getValue().toString().length() > 2) {
 
 
                         if (!dataSnapshot.child("soldout_expiry").getValue().toString().equalsIgnoreCase("0")) {
@@ -483,6 +484,12 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                 update.show();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ref.removeEventListener(itemListener);
     }
 
 
