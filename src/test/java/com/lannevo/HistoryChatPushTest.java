@@ -148,6 +148,14 @@ public class HistoryChatPushTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "fr-" + TABLET)
+    public void theTabletChatShowsItsHistoryOnAFrenchDevice() {
+        signIn(MainActivity.class).findViewById(R.id.llChat).performClick();
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        waitFor("the history", () -> texts(list).contains("Your new menu photos are live."));
+    }
+
+    @Test
     @Config(qualifiers = TABLET)
     public void aPushMessageIsStoredAndShownWithItsImage() {
         signIn(MainActivity.class);

@@ -238,6 +238,17 @@ public class SessionJobsTest extends AppTest {
         assertTrue(dialog.isShowing());
     }
 
+    @Test
+    public void forgotPasswordTakesAnAddressWithCapitalsOrASubdomain() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        forgotPassword(signIn, "Owner@Pizzeria.example");
+        waitFor("the server's message", () -> "A link to reset your password has been sent to Owner@Pizzeria.example."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        forgotPassword(signIn, "chef@mail.harbor-bistro.example");
+        waitFor("the server's error", () -> "No account is registered with chef@mail.harbor-bistro.example."
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- J4 choose a restaurant
 
     private RestaurantListActivity list;

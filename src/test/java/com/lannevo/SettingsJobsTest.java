@@ -171,6 +171,16 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("+1 2125550148", text(profile, R.id.tvfaxValue));
     }
 
+    @Test
+    public void theProfileShowsAPhoneAndFaxThatHaveNoExtension() {
+        Dialog settings = phoneSettings();
+        FirebaseTree.set("restaurant/" + RID + "/contact_ph/ext", null);
+        FirebaseTree.set("restaurant/" + RID + "/comm_fax/ext", null);
+        Dialog profile = open(settings, R.id.tvprofile);
+        waitFor("the phone number", () -> "212-555-0147".equals(text(profile, R.id.tvPhonenumberValue)));
+        assertEquals("2125550148", text(profile, R.id.tvfaxValue));
+    }
+
     // ---- J25 connection lost / back
 
     @Test

@@ -383,7 +383,7 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
 
    public String formatToYesterdayOrToday(String currentDate) throws ParseException {
 
-        Date date = new SimpleDateFormat("MMM d, yyyy").parse(currentDate);
+        Date date = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).parse(currentDate);
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);

@@ -259,7 +259,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        // A 401 logs the user out without reading the body.
+                        // A 401 logs the user out, closing the body unread.
                         if (response.code() != 401) {
                             String resp = response.body().string();
                             System.out.println("responce##Deliverytime##updatetime" + resp);
@@ -288,6 +288,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
                                 });
                             }
                         } else if (response.code() == 401) {
+                            response.body().close();
                             baseActivity.logOut();
                         }
                     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.lannevo.dialog;
 
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                 {
                     if(signInActivity.getConnectivityStatus())
                     {
-                        if(etemail.getText().length() != 0 && etemail.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                        if(etemail.getText().length() != 0 && Patterns.EMAIL_ADDRESS.matcher(etemail.getText().toString().trim()).matches())
                         {
                             try
                             {
@@ -219,7 +220,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                                 }
                             });
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){Crashlytics.getInstance().core.logException(e);}
                     // Placed after the catch so the progress bar is hidden even when reading or
                     // parsing the body throws.
                     signInActivity.dismissProgressBar();

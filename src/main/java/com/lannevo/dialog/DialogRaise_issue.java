@@ -243,7 +243,7 @@ public class DialogRaise_issue extends BaseDialog
                 {
                     try
                     {
-                        // A 401 logs the user out without reading the body. Any other status is
+                        // A 401 logs the user out, closing the body unread. Any other status is
                         // parsed as JSON-RPC, whatever its code.
                         if(response.code() != 401)
                         {
@@ -286,6 +286,7 @@ public class DialogRaise_issue extends BaseDialog
                             }
                         }else
                         {
+                            response.body().close();
                             baseActivity.logOut();
                         }
                     }catch (Exception e){Crashlytics.getInstance().core.logException(e);}

@@ -70,6 +70,8 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
      */
     private long disableTime;
     private LinearLayout linlaHeaderProgress;
+    private DatabaseReference fout;
+    private ValueEventListener pauseListener;
     public DialogRestaurentOffOn(BaseActivity baseActivity, String restaurant_name, String restaurant_id) {
 
         super(baseActivity);
@@ -131,9 +133,9 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
         lldisableuntil.setVisibility(View.GONE);
 
         // addValueEventListener fires on every change to the node while registered, so the panels
-        // also follow pauses set from elsewhere.
-        DatabaseReference fout = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
-        fout.addValueEventListener(new ValueEventListener() {
+        // also follow pauses set from elsewhere. dismiss() removes it.
+        fout = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
+        pauseListener = fout.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -335,6 +337,12 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
         }
     }
 
+    @Override
+    public void dismiss() {
+        fout.removeEventListener(pauseListener);
+        super.dismiss();
+    }
+
     /**
      * Called by the picker with epoch seconds. A value of 0 clears any earlier choice and leaves
      * the "until" label as it was.
@@ -395,8 +403,9 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        // A 401 logs the user out without reading the body.
+                        // A 401 logs the user out, closing the body unread.
                         if (response.code() == 401) {
+                            response.body().close();
                             baseActivity.logOut();
                         } else {
 

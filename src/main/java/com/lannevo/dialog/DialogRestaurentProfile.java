@@ -28,7 +28,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
     private BaseActivity baseActivity;
     private TextView tvMenuItemName, tvEmail,tvEmailvalue,tvAdress,tvAdressvalue,tvPhonenumberValue,tvPhonenumber,tvfax,tvfaxValue;
-    private String restaurant_id, restaurant_name,Fax_no,ext;
+    private String restaurant_id, restaurant_name,Fax_no="",ext="";
+    private DatabaseReference fbd;
+    private ValueEventListener profileListener;
     private LinearLayout llback;
     private boolean TimeClickStatus=false;
     public DialogRestaurentProfile(BaseActivity baseActivity, String restaurant_name, String restaurant_id) {
@@ -72,8 +74,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
         tvfax.setTypeface(baseActivity.getOpensansBold());
 
         tvMenuItemName.setText(restaurant_name);
-        DatabaseReference fbd = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
-        fbd.addValueEventListener(new ValueEventListener() {
+        fbd = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
+        profileListener = fbd.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -87,8 +89,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
                     }  if(dataSnapshot.child("comm_fax").exists()){
 
                         // Fax_no and ext are fields, so a part missing from a later snapshot keeps
-                        // its earlier value. A part never seen is null, which string concatenation
-                        // prints as "null".
+                        // its earlier value. A part never seen is empty.
                         if(dataSnapshot.child("comm_fax").child("no").exists()){
                             Fax_no = dataSnapshot.child("comm_fax").child("no").getValue().toString();
                         }   if(dataSnapshot.child("comm_fax").child("ext").exists()){
@@ -108,11 +109,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
                             // formatting.
                             String Phonenumber =PhoneNumberUtils.formatNumber(temp);
 
-                            // contact_ph/ext is read without an exists check. If it is absent,
-                            // getValue() returns null and toString() throws. The exception is
-                            // caught below and the phone line keeps its previous text.
-                            tvPhonenumberValue.setText(dataSnapshot.child("contact_ph").child("ext").getValue().toString()+Phonenumber);
-                            String ext = dataSnapshot.child("contact_ph").child("ext").getValue().toString();
+                            // An absent contact_ph/ext leaves the number without a prefix.
+                            String ext = dataSnapshot.child("contact_ph").child("ext").exists() ? dataSnapshot.child("contact_ph").child("ext").getValue().toString() : "";
+                            tvPhonenumberValue.setText(ext+Phonenumber);
 
                         }
                     }
@@ -128,6 +127,12 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
                 Crashlytics.getInstance().core.logException(databaseError.toException());
             }
         });
+        }
+
+        @Override
+        public void dismiss() {
+        fbd.removeEventListener(profileListener);
+        super.dismiss();
         }
 
         @Override

@@ -235,6 +235,14 @@ public class DialogSettings extends BaseDialog {
 			client.newCall(request).enqueue(new Callback() {
 				@Override public void onFailure(Request request, IOException e){
 					baseActivity.dismissProgressBar();
+					baseActivity.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							showCustomAlert("No response from server. Please try again");
+						}
+					});
 				}
 
 				@Override public void onResponse(Response response) throws

@@ -108,6 +108,7 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
             client.newCall(restaurantRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     base.dismissProgressBar();
                     try {
                         base.runOnUiThread(new Runnable() {
@@ -124,7 +125,7 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        // The body is read and parsed only for non-401 replies.
+                        // The body is read and parsed only for non-401 replies; a 401's is closed.
                         if (response.code() != 401) {
                             String responseData = response.body().string();
                             JSONObject jsonObj = new JSONObject(responseData);
@@ -151,6 +152,7 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
                                 });
                             }
                         } else {
+                            response.body().close();
                             base.logOut();
                         }
                     } catch (Exception e) {
@@ -158,10 +160,10 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
                         // try, so it is hidden on every path through this callback.
                         Crashlytics.getInstance().core.logException(e);
                     }
+                    myTrace.stop();
                     base.dismissProgressBar();
                 }
             });
-            myTrace.stop();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
         }

@@ -248,6 +248,12 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
                 @Override
                 public void onFailure(Request request, IOException e) {
                     baseActivity.dismissProgressBar();
+                    baseActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCustomAlert("No response from server. Please try again");
+                        }
+                    });
                 }
 
                 @Override
