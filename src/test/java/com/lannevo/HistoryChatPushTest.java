@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lannevo.Chat.ChatSupportDialog;
 import com.lannevo.Chat.MChatSupportDialog;
+import com.lannevo.ImageDownloader.Utils;
 import com.lannevo.dialog.DialogPushData;
 import com.lannevo.restaurant.DataNotificationEvent;
 import com.lannevo.restaurant.MainActivity;
@@ -39,7 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.Instant;
@@ -164,6 +169,22 @@ public class HistoryChatPushTest extends AppTest {
         assertEquals("Have a look at your new photos.", ((TextView) shown.findViewById(R.id.tv_push_body)).getText().toString());
         waitFor("the image", () -> ((ImageView) shown.findViewById(R.id.iv_push)).getDrawable() != null);
         assertNull(app.getdatapushtitle());
+    }
+
+    @Test
+    public void aPushImageCutOffMidwayIsNotTakenForWhole() {
+        InputStream cut = new InputStream() {
+            private int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 100) {
+                    return 1;
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        assertThrows(RuntimeException.class, () -> Utils.CopyStream(cut, new ByteArrayOutputStream()));
     }
 
     @Test

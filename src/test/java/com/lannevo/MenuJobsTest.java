@@ -66,6 +66,18 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
+    public void aCategoryWithADoubledSeparatorIsListed() {
+        FirebaseTree.set(MENU + "item_lemonade/menu_category/cold__drinks", true);
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        main.findViewById(R.id.btSetting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiseble).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitFor("the menu", () -> texts(menu).contains("Margherita Pizza"));
+        ((EditText) menu.findViewById(R.id.etsearch)).setText("lemonade");
+        waitFor("the drinks listed", () -> texts(menu).containsAll(Arrays.asList("Drinks", "Cold Drinks", "Lemonade")));
+    }
+
+    @Test
     public void disableAMenuItemUntilTomorrowThenReEnableIt() {
         Dialog item = openItem(signIn(MobileMainActivity.class), "Margherita Pizza");
         assertTrue(item instanceof DisableMenuListItemDalog);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,11 +21,13 @@ import com.lannevo.restaurant.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -60,6 +63,21 @@ public class PhoneBoardTest extends BoardTest {
         shown.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(shown.format(new Date((Long) tree(ORDERS + "40013/pickup_time") * 1000L)), text(details, R.id.tvPickupTime));
         assertTrue(details.findViewById(R.id.btnacceptOption).isShown());
+    }
+
+    @Test
+    public void aRebuiltItemListStopsPulsingItsOldQuantity() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
+        View quantity = find(details(main, "Order#40001").findViewById(R.id.lllist), "2");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(1));
+        FirebaseTree.set(ORDERS + "40001/driver_name", "Ana Lopez");
+        looper.idleFor(Duration.ofSeconds(4));
+        assertFalse(quantity.isAttachedToWindow());
+        float scale = quantity.getScaleX();
+        looper.idleFor(Duration.ofMillis(900));
+        assertEquals(scale, quantity.getScaleX(), 0f);
     }
 
     @Test

@@ -137,6 +137,16 @@ public class TabletBoardTest extends BoardTest {
     }
 
     @Test
+    public void anAcceptedOrderWithNoPrepSpanShowsItsPrepDone() {
+        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40002");
+        order.put("rst_prep_cmp_tmstmp", order.get("rst_prep_tmstmp"));
+        FirebaseTree.set(ORDERS + "40002", order);
+        MainActivity main = signIn(MainActivity.class);
+        waitFor("the prep shown done", () -> find(main, ASAP, "40002") != null
+                && texts(find(main, ASAP, "40002").findViewById(R.id.rlTimerScetion)).contains("Done"));
+    }
+
+    @Test
     public void acceptingATestOrderUsesTheTestOrderEndpoint() {
         MainActivity main = signIn(MainActivity.class);
         String number = sendTestOrder(main);

@@ -15,6 +15,8 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            // Passed on, so the caller does not take a copy cut off midway for the whole.
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -65,10 +65,10 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ViewHo
         // Capitalise each word of the category name
         String[] words=categories.get(position).getMenu_category().replace("_"," ").split(" ");
         StringBuilder sb = new StringBuilder();
-        // Example: "main_course" becomes "Main Course " with a trailing space. Every word must be
-        // non-empty, since substring(0, 1) needs one character, so the name cannot start with or
-        // repeat a separator.
+        // Example: "main_course" becomes "Main Course " with a trailing space. Empty words, left by
+        // a leading or doubled separator, are skipped, since substring(0, 1) needs one character.
         for(String str:words){
+            if (str.isEmpty()) continue;
             String k=str.substring(0, 1).toUpperCase() + str.substring(1);
             sb.append(k+" ");
         }

@@ -216,13 +216,20 @@ public class MobileNeedSectionAdapter extends RecyclerView.Adapter<MobileNeedSec
     /**
      * List.remove uses equals, so the probe carries only the id. Removal succeeds only if
      * NeedSection.equals matches on that id. Only the first match is removed. With no match
-     * nothing changes, but the rows still rebind.
+     * nothing changes, but the rows still rebind. Removing the selected row clears the selection,
+     * and removing a row above it moves the selection up with its order.
      */
     public void removeItem(String id){
         synchronized (itemDetailsrrayList){
             NeedSection ns = new NeedSection(null, id, null, null,null, null, null,false, false, 0L, false,
                     false, null,null, null, 0L,0L,null);
+            int index = itemDetailsrrayList.indexOf(ns);
             itemDetailsrrayList.remove(ns);
+            if (index == pos) {
+                pos = -1;
+            } else if (index >= 0 && index < pos) {
+                pos--;
+            }
             notifyDataSetChanged();
         }
 

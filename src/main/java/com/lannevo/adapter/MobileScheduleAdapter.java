@@ -653,7 +653,7 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             ivAccepted.getLayoutParams().height = (int) (activity.heightmobile * 0.0430);
 
             tvdate.setTypeface(activity.getOpensansRegular());
-            tvdate.setTypeface(activity.getOpensansRegular());
+            tvTime.setTypeface(activity.getOpensansRegular());
             tvodername.setTypeface(activity.getOpensansRegular());
             tvitemNo.setTypeface(activity.getOpensansRegular());
 

@@ -151,9 +151,7 @@ public class NeedSectionAdapter extends RecyclerView.Adapter<NeedSectionAdapter.
 
                     } else if (itemDetailsrrayList.get(position).getRes_status().equalsIgnoreCase("rstrnt_acpt_ord")) {
 
-                        // ProgressView throws ArithmeticException when the prep end equals the
-                        // start. The row is then left with its buttons hidden and the timer
-                        // section unchanged.
+                        // When the prep end equals the start, ProgressView shows done at once.
                         try {
                             System.out.println("needAction==TEst!!==" + "rstrnt_acpt_ord" + itemDetailsrrayList.get(position).getId());
                             holder.btnNew.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class ProgressView extends RelativeLayout {
     private TextView tvProgress, tvdone, tvProgresstime;
     private RelativeLayout rlprogress;
     private long curr = 0, start_pt = 0;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private BaseActivity base;
     long id;
 
@@ -56,13 +56,12 @@ public class ProgressView extends RelativeLayout {
         double d1 = (end - start);
         // milliseconds per percent of progress
         double d5 =1000*d1 / 100;
-        // This is integer division. It throws ArithmeticException when end equals start, and it is
-        // 0 for any span over 100.
-        start_pt = (long) curr * (100 / (end - start));
+        // This is integer division, 0 for any span over 100; a zero span gives 0.
+        start_pt = end == start ? 0 : (long) curr * (100 / (end - start));
         double d2 = curr;
-        // prog is negative before the start. Past the end, the first tick already reaches 100 and
-        // shows done.
-        int prog = (int) ((100 / d1) * d2);
+        // prog is negative before the start. Past the end, or with no span at all, the first tick
+        // already reaches 100 and shows done.
+        int prog = d1 == 0 ? 100 : (int) ((100 / d1) * d2);
 
         progressBarCircle.setProgress(prog);
         tvProgress = (TextView) findViewById(R.id.tvProgress);

@@ -56,10 +56,11 @@ public class TabMenuItemAdapter extends RecyclerView.Adapter<TabMenuItemAdapter.
 
         String[] words = categories.get(position).getMenu_category().replace("_", " ").split(" ");
         // Underscores become spaces and each word is capitalized, so "hot_drinks" becomes "Hot
-        // Drinks " with a trailing space. Every word must be non-empty: a leading, doubled or lone
-        // underscore, or an empty name, makes substring throw.
+        // Drinks " with a trailing space. Empty words, left by a leading, doubled or lone
+        // underscore or an empty name, are skipped, since substring needs one character.
         StringBuilder sb = new StringBuilder();
         for (String w : words) {
+            if (w.isEmpty()) continue;
             String first = w.substring(0, 1);
             String afterfirst = w.substring(1);
             sb.append(first.toUpperCase() + afterfirst + " ");

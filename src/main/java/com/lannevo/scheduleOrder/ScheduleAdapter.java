@@ -354,7 +354,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             ivAccepted.getLayoutParams().width = (int) (activity.left_container_cell_height * .95);
             ivAccepted.getLayoutParams().height = (int) (activity.left_container_cell_height * .60);
             tvdate.setTypeface(activity.getOpensansRegular());
-            tvdate.setTypeface(activity.getOpensansRegular());
+            tvTime.setTypeface(activity.getOpensansRegular());
             tvodername.setTypeface(activity.getOpensansRegular());
             tvitemNo.setTypeface(activity.getOpensansRegular());
             // The row height equals the cell height, so the scaled children fit inside it.

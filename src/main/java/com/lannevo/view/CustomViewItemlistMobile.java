@@ -208,10 +208,13 @@ public class CustomViewItemlistMobile implements View.OnClickListener, Animator.
     }
     /**
      * aniString holds the zoom that just ended, and the next one played is always the opposite.
-     * The cycle has no end condition here.
+     * The cycle ends once the row has left the window, when its list is rebuilt or closed.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (!tvqut.isAttachedToWindow()) {
+            return;
+        }
         if (aniString.equals("ZoomIn")) {
             new Handler().postDelayed(new Runnable() {
                 @Override

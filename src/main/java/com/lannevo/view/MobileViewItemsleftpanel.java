@@ -207,8 +207,10 @@ public class MobileViewItemsleftpanel extends LinearLayout {
 
     public void setData1() {
         mMobileNeedsActionViewpart.mobileNeedSectionAdapter.notifyDataSetChanged();
-        // Redraws, then scrolls to the last need section.
-        mMobileNeedsActionViewpart.recyclerView.scrollToPosition(mobileMainActivity.app.needSections.size() - 1);
+        // Redraws, then scrolls to the last need section; the scroll is skipped for an empty list.
+        if (mobileMainActivity.app.needSections.size() > 0) {
+            mMobileNeedsActionViewpart.recyclerView.scrollToPosition(mobileMainActivity.app.needSections.size() - 1);
+        }
     }
 
     public void setpos(int pos_need) {

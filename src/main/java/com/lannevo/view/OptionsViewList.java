@@ -88,6 +88,12 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A read that returns after the row was collapsed adds nothing, and one that
+                // returns after a re-expand replaces the rows of the earlier read.
+                if (iv_icon_downarrow.getVisibility() == View.VISIBLE) {
+                    return;
+                }
+                ll_subtemp.removeAllViews();
 
                 DataSnapshot choices = dataSnapshot.child("options");
                 // One row is added per child of "options", in snapshot order. A missing "options"

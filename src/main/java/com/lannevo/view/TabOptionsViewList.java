@@ -95,6 +95,12 @@ public class TabOptionsViewList extends LinearLayout implements View.OnClickList
         mRootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A read that returns after the row was collapsed adds nothing, and one that
+                // returns after a re-expand replaces the rows of the earlier read.
+                if (iv_icon_downarrow.getVisibility() == View.VISIBLE) {
+                    return;
+                }
+                ll_subtemp.removeAllViews();
                 // Each child under options becomes one row, keyed by its database key. A missing
                 // options node gives no rows, and a child without name gets a null title.
                 for (DataSnapshot ds : dataSnapshot.child("options").getChildren()) {

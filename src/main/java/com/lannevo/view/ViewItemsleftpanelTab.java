@@ -205,13 +205,13 @@ public class ViewItemsleftpanelTab extends LinearLayout {
     }
 
     /**
-     * setSchedule and setposSchedule require position 1.
+     * setSchedule and setposSchedule require position 1; the scroll is skipped for an empty list.
      */
     public void setSchedule() {
         if (base.app.scheduleorder.size() > 0) {
             System.out.println("Schedule_order2");
+            mScheduleOrderTab.recycler_schedule.scrollToPosition(base.app.scheduleorder.size()-1);
         }
-        mScheduleOrderTab.recycler_schedule.scrollToPosition(base.app.scheduleorder.size()-1);
         mScheduleOrderTab.scheduleAdapter.notifyDataSetChanged();
     }
 
