@@ -2,6 +2,7 @@ package com.lannevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.lannevo.restaurant.OrderHistoryActivity;
 import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.SendDatapush;
 import com.lannevo.restaurant.UpdateFCMToken;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +88,26 @@ public class HistoryChatPushTest extends AppTest {
         OrderHistoryActivity history = openHistory(signIn(MobileMainActivity.class));
         waitFor("today's orders", () -> orders(history, 0).equals(Arrays.asList("40011", "40010"))
                 && orders(history, 1).equals(Arrays.asList("40024")));
+    }
+
+    @Test
+    public void todayIsAValidToDateAndACancelledCalendarOpensAgainForItsField() {
+        OrderHistoryActivity history = openHistory(signIn(MobileMainActivity.class));
+        waitFor("today's two ASAP orders", () -> app.asapAndSchedule.size() == 2);
+        LocalDate today = LocalDate.now(ZoneId.of("America/New_York"));
+        pickDate(history, R.id.et_to, today);
+        assertNotEquals("Invalid date selection.", ShadowToast.getTextOfLatestToast());
+
+        long now = SystemClock.uptimeMillis();
+        history.findViewById(R.id.et_to).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        history.getFragmentManager().executePendingTransactions();
+        ((DatePickerDialog) history.getFragmentManager().findFragmentByTag("DatePickerDialog")).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The next pick goes to the from field: five days ago to today holds three ASAP orders.
+        pickDate(history, R.id.et_from, today.minusDays(5));
+        history.findViewById(R.id.tv_submitButton).performClick();
+        waitFor("the orders of the range picked", () -> app.asapAndSchedule.size() == 3);
     }
 
     @Test

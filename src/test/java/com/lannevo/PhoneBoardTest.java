@@ -19,6 +19,8 @@ import com.lannevo.restaurant.NewOrderWelcomeActivity;
 import com.lannevo.restaurant.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,21 @@ public class PhoneBoardTest extends BoardTest {
         touch(alert.findViewById(R.id.llmain));
         assertTrue(alert.isFinishing());
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(tone).getState());
+    }
+
+    @Test
+    public void aClosedBoardNoLongerFollowsTheOrders() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        ActivityController<MobileMainActivity> closed = Robolectric.buildActivity(MobileMainActivity.class).setup();
+        waitFor("both boards counted", () -> count(main, ASAP).equals("(1)") && count(closed.get(), ASAP).equals("(1)"));
+        closed.pause().stop().destroy();
+
+        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
+        order.put("id", 40013L);
+        order.put("order_number", "40013");
+        FirebaseTree.set(ORDERS + "40013", order);
+        waitFor("the new order counted", () -> count(main, ASAP).equals("(2)"));
+        assertEquals("(1)", count(closed.get(), ASAP));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.lannevo.restaurant.R;
 import com.lannevo.restaurant.RestaurantListActivity;
 import com.lannevo.restaurant.SignInActivity;
 import com.lannevo.restaurant.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -44,6 +45,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -151,6 +154,14 @@ public class SessionJobsTest extends AppTest {
     }
 
     @Test
+    @Upgrade("29.1 true false")
+    public void anUnreadableVersionReplyShowsTheErrorBar() {
+        SplashActivity splash = launch();
+        waitFor("the error bar", () -> splash.findViewById(R.id.ll_error_msg).isShown());
+        assertTrue(splash.findViewById(R.id.retry_action).isShown());
+    }
+
+    @Test
     public void aStoredTokenWithoutAFirebaseUserSignsBackIntoFirebase() {
         FirebaseAuth.getInstance().signOut();
         app.setToken("tok-pizzeria-owner-0001");
@@ -204,6 +215,31 @@ public class SessionJobsTest extends AppTest {
         assertFalse(app.getLoginStatus());
         assertNull(app.getToken());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A login reply that is not the server's JSON, such as a proxy's error page or an empty object, frees the form. */
+    @Test
+    public void anUnreadableLoginReplyLetsTheUserTryAgain() throws Exception {
+        int port = backend().port();
+        backend().stop();
+        String[] reply = {"<html>502 Bad Gateway</html>"};
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            SignInActivity signIn = signInScreen(ONE_RESTAURANT, ONE_PASSWORD);
+            waitFor("the form free", () -> signIn.findViewById(R.id.btn_signin).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+            reply[0] = "{}";
+            signIn.findViewById(R.id.btn_signin).performClick();
+            waitFor("the form free again", () -> signIn.findViewById(R.id.btn_signin).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            proxy.stop(0);
+        }
     }
 
     // ---- J3 forgot password

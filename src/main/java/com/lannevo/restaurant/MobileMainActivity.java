@@ -85,6 +85,12 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
      */
     int[] item_count = {0,0,0};
     /**
+     * The order queries and their listeners from getfetchedData, removed in onDestroy.
+     */
+    private Query needSectionRef, schedulefetch, cateringFetch, newOrderFetch;
+    private ValueEventListener needSectionListener, scheduleListener, cateringListener;
+    private ChildEventListener newOrderListener;
+    /**
      * One queued resize: the panel index (0 to 2) and the row count to show.
      */
     private class AnimationRequest {
@@ -271,9 +277,9 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
 
             // This is the same query the schedule listener uses. Each listener picks its own
             // order_type out of the full snapshot.
-            Query needSectionRef = myRef.child("order_details/"+restaurant_id).orderByChild("visible").equalTo(true);
+            needSectionRef = myRef.child("order_details/"+restaurant_id).orderByChild("visible").equalTo(true);
 
-            needSectionRef.addValueEventListener(
+            needSectionListener = needSectionRef.addValueEventListener(
                     new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot data_snapshot) {
@@ -395,9 +401,9 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
 
             //to fetch schedule Order
 
-            Query schedulefetch = myRef.child("order_details/"+restaurant_id).orderByChild("visible").equalTo(true);
+            schedulefetch = myRef.child("order_details/"+restaurant_id).orderByChild("visible").equalTo(true);
 
-            schedulefetch.addValueEventListener(new ValueEventListener() {
+            scheduleListener = schedulefetch.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot schedules) {
                     // Rebuilt from the full snapshot on each change, like the ASAP list.
@@ -514,9 +520,9 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                 }
             });
             //to fetch catering
-            Query cateringFetch = myRef.child("catering/"+restaurant_id).orderByChild("visible").equalTo(true);
+            cateringFetch = myRef.child("catering/"+restaurant_id).orderByChild("visible").equalTo(true);
 
-            cateringFetch.addValueEventListener(new ValueEventListener() {
+            cateringListener = cateringFetch.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot catered) {
                     app.caterings.clear();
@@ -621,7 +627,8 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
             // Firebase calls onChildAdded for each matching child already present when the
             // listener attaches, then for each new one. An order without restaurant_status opens
             // the welcome screen. While the app flag is set, no second screen is opened.
-            database.getReference().child("order_details").child(restaurant_id).orderByChild("order_status").equalTo("ord_proc_rstrnt").addChildEventListener(new ChildEventListener() {
+            newOrderFetch = database.getReference().child("order_details").child(restaurant_id).orderByChild("order_status").equalTo("ord_proc_rstrnt");
+            newOrderListener = newOrderFetch.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot data_snapshot, String s) {
                     boolean flg = data_snapshot.child("restaurant_status").exists();
@@ -663,6 +670,18 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queries are set only once getfetchedData has run with a restaurant id.
+        if (needSectionRef != null) {
+            needSectionRef.removeEventListener(needSectionListener);
+            schedulefetch.removeEventListener(scheduleListener);
+            cateringFetch.removeEventListener(cateringListener);
+            newOrderFetch.removeEventListener(newOrderListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -884,10 +903,11 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                             int _ex_r_count = (_vp.getRowCount() - _r_c_count);
                             if (_ex_r_count > 0) {
                                 // A panel with at least d_cell hidden rows is grown by all freed
-                                // rows. Otherwise its hidden rows are subtracted from d_cell and
-                                // the rest moves on to the next panel.
+                                // rows, which ends the loop. Otherwise its hidden rows are
+                                // subtracted from d_cell and the rest moves on to the next panel.
                                 if (_ex_r_count >= d_cell) {
                                     _vp.setScrollHeight(_vp.getScrollHeight()+((int)(heightmobile*0.060))*d_cell);
+                                    break;
                                 } else {
                                     d_cell = d_cell - _ex_r_count;
                                     if (d_cell <= 0) {

@@ -286,8 +286,9 @@ public class NewOrderWelcomeActivity extends BaseActivity implements View.OnTouc
     protected void onDestroy() {
         super.onDestroy();
         // Stop runs here as well, so the tone ends however the activity finishes. Calling stop()
-        // again after onTouch is a valid MediaPlayer state change.
+        // again after onTouch is a valid MediaPlayer state change. The player is then released.
         player.stop();
+        player.release();
         app.setisnewOrderComming(false);
     }
 

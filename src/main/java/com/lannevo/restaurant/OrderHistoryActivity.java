@@ -1,6 +1,7 @@
 package com.lannevo.restaurant;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Order history screen with from/to date pickers. Submit stores the chosen range in app, and the
  * screen shows a dialog when a data push arrives.
  */
-public class OrderHistoryActivity extends BaseActivity implements OrderHistoryLeftFragment.OnShowOrderhistoryrightPanelListener , DatePickerDialog.OnDateSetListener,View.OnClickListener,View.OnTouchListener, DataNotificationEvent.MainScreenListener{
+public class OrderHistoryActivity extends BaseActivity implements OrderHistoryLeftFragment.OnShowOrderhistoryrightPanelListener , DatePickerDialog.OnDateSetListener,DialogInterface.OnCancelListener,View.OnClickListener,View.OnTouchListener, DataNotificationEvent.MainScreenListener{
     private long UserSelectFromSec;
     private long UserSelectToSec;
     DatePickerDialog datePickerDialog;
@@ -108,6 +109,9 @@ public class OrderHistoryActivity extends BaseActivity implements OrderHistoryLe
         currentDate.set(Calendar.SECOND, 1);
         long mSeconds = currentDate.getTimeInMillis();
         UserSelectFromSec=mSeconds/1000;
+        // calendar, the lower bound for a to-date pick, starts at this same second, so today is a
+        // valid to-date.
+        calendar.setTimeInMillis(UserSelectFromSec * 1000);
         app.setFromdateTimeStamp(UserSelectFromSec);
         System.out.println("ToDay=====a"+UserSelectFromSec);
 
@@ -184,14 +188,15 @@ EventBus.getDefault().post(new EvtSubmit());
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et_from.getWindowToken(), 0);
                 // The flag stops repeated touch events (down, move, up) from opening a second
-                // dialog. The dialog is not cancelable, so onDateSet is the only place the flag is
-                // reset.
+                // dialog. The dialog is not cancelable from outside; onDateSet and onCancel (its
+                // Cancel button) reset the flag.
                 if(!fromDate) {
                     fromDate = true;
 /*Year, Month, Day Variables Contains current date value in it.*/
                     datePickerDialog = DatePickerDialog.newInstance(OrderHistoryActivity.this, Year, Month, Day);
                     datePickerDialog.setThemeDark(false);
                     datePickerDialog.setCancelable(false);
+                    datePickerDialog.setOnCancelListener(this);
                     datePickerDialog.showYearPickerFirst(false);
                     datePickerDialog.setAccentColor(Color.parseColor("#ff8945"));
                     datePickerDialog.setTitle("Select Date From DatePickerDialog");
@@ -207,6 +212,7 @@ EventBus.getDefault().post(new EvtSubmit());
                     datePickerDialog = DatePickerDialog.newInstance(OrderHistoryActivity.this, Year, Month, Day);
                     datePickerDialog.setThemeDark(false);
                     datePickerDialog.setCancelable(false);
+                    datePickerDialog.setOnCancelListener(this);
                     datePickerDialog.showYearPickerFirst(false);
                     datePickerDialog.setAccentColor(Color.parseColor("#ff8945"));
                     datePickerDialog.setTitle("Select Date From DatePickerDialog");
@@ -217,6 +223,13 @@ EventBus.getDefault().post(new EvtSubmit());
         }
         // Returning false lets the EditText still receive the touch.
         return false;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The picker's Cancel button: no date was picked, so either field can open a picker again.
+        toDate = false;
+        fromDate = false;
     }
 
     @Override

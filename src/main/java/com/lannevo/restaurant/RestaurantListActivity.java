@@ -384,6 +384,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(Request request, IOException e) {
 
+                    myTrace.stop();
                     dismissProgressBar();
 
                 }
@@ -391,8 +392,9 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(final Response response) throws IOException {
 
+                    myTrace.stop();
                     try {
-                        // A 401 logs out without reading the body. Any other code is parsed as
+                        // A 401 closes the body unread and logs out. Any other code is parsed as
                         // JSON, and a "result" key counts as success.
                         if (response.code() !=401) {
                             String result = response.body().string();
@@ -408,7 +410,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
                                 if (isTablet()) {
                                     Intent i = new Intent(RestaurantListActivity.this, MainActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(i);
                                     finish();
                                 } else {
@@ -444,6 +446,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
 
                         } else {
 
+                            response.body().close();
                             logOut();
 
 
@@ -459,9 +462,6 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
 
                 }
             });
-
-
-            myTrace.stop();
 
 
         } catch (Exception e) {

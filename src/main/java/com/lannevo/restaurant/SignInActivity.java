@@ -454,7 +454,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                             }
                                         }
                                     });
-                        } else if (jsonObject.has("error")) {
+                        } else {
+                            // A reply with neither "result" nor "error" throws here and ends in the
+                            // catch below.
                             dismissProgressBar();
                             JSONObject jsonError = jsonObject.getJSONObject("error");
                             String msg = jsonError.getString("message");
@@ -470,6 +472,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             });
                         }
                     } catch (Exception e) {
+                        dismissProgressBar();
                         Crashlytics.getInstance().core.logException(e);
                         SignInActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -585,6 +588,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             client.newCall(rawRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
+                    myTrace.stop();
                     dismissProgressBar();
 
                     Crashlytics.getInstance().core.logException(e);
@@ -593,6 +597,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
 
                         String responseStr = response.body().string();
@@ -606,7 +611,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             if (isTablet()) {
                                 Intent intent = new Intent(SignInActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 // With this flag set, a later launch of SignInActivity goes
                                 // straight to the main screen (see onCreate).
                                 app.setSelectBusinessStatus(true);
@@ -638,8 +643,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-
-            myTrace.stop();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
         }
@@ -664,6 +667,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // mContext is null when onCreate returned before registering the receiver.
+        if (mContext != null) {
+            mContext.unregisterReceiver(mBroadcastReceiver);
+        }
     }
 
 

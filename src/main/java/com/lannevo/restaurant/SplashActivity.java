@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             String currentBuildVersion = jsonObject.getString("appVersion");
 
                             // appVersion arrives as a string. A non-numeric value throws, the
-                            // exception is logged below, and the splash stays without navigating.
+                            // exception is logged below, and the splash shows its error bar.
                             app.setCheckUpdateVersion(Integer.parseInt(currentBuildVersion));
                             // parseBoolean yields true only for "true" in any case; any other
                             // string, including "1", gives false.
@@ -286,7 +286,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                     overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
                                     finish();
                             }
-                        } else if (jsonobject.has("error")) {
+                        } else {
+                            // A reply with neither "result" nor "error" throws here and ends in the
+                            // catch below.
                             JSONObject error_obj = jsonobject.getJSONObject("error");
                             final String message = error_obj.getString("message");
                             runOnUiThread(new Runnable() {
@@ -302,6 +304,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     } catch (Exception e) {
                         Crashlytics.getInstance().core.logException(e);
+                        // A reply that cannot be read shows the error bar, whose Retry asks again.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ll_error_msg.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
 
                 }

@@ -78,19 +78,21 @@ public class UpdateFCMToken extends BaseActivity {
             call.enqueue(new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(final Request request, final IOException e) {
+                    updateFcmRegToken.stop();
                     Crashlytics.getInstance().core.logException(e);
 
                 }
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    updateFcmRegToken.stop();
                     try {
 
-                        // A 401 response body is not read; any other body is read and then
+                        // A 401 response body is closed unread; any other body is read and then
                         // discarded.
                         if (response.code() == 401) {
                             //expired
-
+                            response.body().close();
                         } else {
                             final String myResponse = response.body().string();
                         }
@@ -100,7 +102,6 @@ public class UpdateFCMToken extends BaseActivity {
                     }
                 }
             });
-            updateFcmRegToken.stop();
         }
 
         catch(Exception e ) {
