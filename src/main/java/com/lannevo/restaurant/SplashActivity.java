@@ -176,6 +176,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // Any denial finishes the activity. An empty grantResults array counts as success.
             if (allSuccess == false) {
                 finish();
+                return;
             }
             checkPermissions();
 
