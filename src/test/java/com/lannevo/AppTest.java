@@ -58,7 +58,8 @@ public abstract class AppTest {
         backend = BackendServer.start(port, null);
         System.setProperty("lannevo.baseurl", backend.baseUrl());
         FirebaseAuth.getInstance().signOut();
-        // The history screens register with EventBus and never unregister: drop those of earlier tests' apps.
+        // The history screens stay registered with EventBus until detached, and tests leave their activities alive:
+        // drop those of earlier tests' apps.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

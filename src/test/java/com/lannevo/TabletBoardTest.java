@@ -198,6 +198,32 @@ public class TabletBoardTest extends BoardTest {
     }
 
     @Test
+    public void aCateringOrderShowsOnlyItselfBesideAnOrderOfTheSameNumber() {
+        // Orders and catering orders are numbered apart, so an order 40021 may stand beside catering order 40021.
+        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40002");
+        order.put("id", 40021L);
+        order.put("order_number", "40021");
+        FirebaseTree.set(ORDERS + "40021", order);
+        MainActivity main = signIn(MainActivity.class);
+        row(main, CATERINGS, "40021").findViewById(R.id.rlmain).performClick();
+        View details = details(main, "Order#40021");
+        assertEquals("Catering Order", text(details, R.id.tv_catering));
+        assertEquals("$149.00", text(details, R.id.tvTotalPaymentDetails));
+    }
+
+    @Test
+    public void anUpdateLackingAFieldOfAnOpenCateringOrScheduledOrderCrashesNothing() {
+        MainActivity main = signIn(MainActivity.class);
+        row(main, CATERINGS, "40021").findViewById(R.id.rlmain).performClick();
+        details(main, "Order#40021");
+        FirebaseTree.set(CATERING + "40021/items/item_2/wholesale_price", null);
+        row(main, SCHEDULE, "40006").findViewById(R.id.rlmain).performClick();
+        details(main, "Order#40006");
+        FirebaseTree.set(ORDERS + "40006/order_status", null);
+        waitFor("40006 off the list", () -> count(main, SCHEDULE).equals("(3)"));
+    }
+
+    @Test
     public void raisingAnIssueReachesTheOrder() {
         MainActivity main = signIn(MainActivity.class);
         row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();

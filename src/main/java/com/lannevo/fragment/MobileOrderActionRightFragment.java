@@ -27,6 +27,7 @@ import com.lannevo.view.MobileViewItemsleftpanel;
 import com.lannevo.view.SubView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -66,6 +67,11 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
     private Double TotalChoices_wholesale_price = 0.00;
     private Double Total_wholesale_price = 0.00;
     private DialogDeliveryTime dialogDeliveryTime;
+    /**
+     * The order's location and the listener onCreateView adds there; onDestroyView removes it.
+     */
+    private DatabaseReference orderRef;
+    private ValueEventListener orderListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -113,15 +119,15 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
         btn_sendorder.setOnClickListener(this);
         btnRaise_issue.setOnClickListener(this);
 
-        // Dismissed only after a snapshot parses completely; if parsing fails or the read is
-        // cancelled, it stays up until onDestroy.
+        // Dismissed once a snapshot parses completely or fails to; if the read is cancelled, it
+        // stays up until onDestroy.
         baseActivity.showProgressBar();
 
         // A value listener fires once with the current data and again on every later change, so
         // everything below must be safe to run repeatedly.
-        FirebaseDatabase.getInstance().
-                getReference("order_details/"+baseActivity.app.getrestaurant_id()+"/"+ baseActivity.app.getOrderTag()).
-                addValueEventListener(new ValueEventListener() {
+        orderRef = FirebaseDatabase.getInstance().
+                getReference("order_details/"+baseActivity.app.getrestaurant_id()+"/"+ baseActivity.app.getOrderTag());
+        orderListener = orderRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
@@ -321,6 +327,7 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
 
 
                     } catch (Exception e) {
+                        baseActivity.dismissProgressBar();
                         Crashlytics.getInstance().core.logException(e);
                     }
 
@@ -402,9 +409,15 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        orderRef.removeEventListener(orderListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // This is the last point where the progress bar is dismissed when no snapshot ever parsed.
+        // This is the last point where the progress bar is dismissed when no snapshot ever arrived.
         mobileMainActivity.dismissProgressBar();
     }
 

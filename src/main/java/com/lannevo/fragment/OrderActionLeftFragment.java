@@ -37,6 +37,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -70,6 +71,13 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
     private FirebaseDatabase database;
     private DatabaseReference myRef;
     private ChildEventListener childEventListener,childEventListenerCatering ;
+    /**
+     * The queries and the other listeners getfetchedData adds for a view; onDestroyView removes
+     * all five listeners.
+     */
+    private Query visibleOrdersQuery, newOrdersQuery, visibleCateringQuery;
+    private ValueEventListener ordersListener, cateringListener;
+    private ChildEventListener scheduleEventListener;
     private LinearLayout llSettingsChat,llSetting,llChat,llcheckUpdate;
     private boolean issueActive=false;
     private TabDialogSettings tabDialogSettings;
@@ -248,7 +256,8 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
         if(baseActivity.app.getrestaurant_id()!=null)
         {
                                                                                             /*listener for New asap accept,reject data coming */
-            myRef.child("order_details/"+baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true).addValueEventListener(new ValueEventListener()
+            visibleOrdersQuery = myRef.child("order_details/"+baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true);
+            ordersListener = visibleOrdersQuery.addValueEventListener(new ValueEventListener()
             {
                 // Rebuilds the ASAP and scheduled lists from scratch on every change to the
                 // visible orders, so both are cleared first.
@@ -556,7 +565,8 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
 
             // The query narrows to ord_proc_rstrnt, and onChildAdded checks the remaining
             // conditions.
-            myRef.child("order_details").child( baseActivity.app.getrestaurant_id()).orderByChild("order_status").equalTo("ord_proc_rstrnt").addChildEventListener(childEventListener);
+            newOrdersQuery = myRef.child("order_details").child( baseActivity.app.getrestaurant_id()).orderByChild("order_status").equalTo("ord_proc_rstrnt");
+            newOrdersQuery.addChildEventListener(childEventListener);
 
                                                                                                         /*Get catering new Order*/
             myRef = database.getReference();
@@ -614,11 +624,12 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
 
             };
 
-           myRef.child("catering").child( baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true).addChildEventListener(childEventListenerCatering);
+           visibleCateringQuery = myRef.child("catering").child( baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true);
+           visibleCateringQuery.addChildEventListener(childEventListenerCatering);
 
 
 /*           listener for New schedule order coming data*/
-           myRef.child("order_details/"+baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true).addChildEventListener(new ChildEventListener()
+           scheduleEventListener = visibleOrdersQuery.addChildEventListener(new ChildEventListener()
             {
                 // Schedule alert for visible scheduled orders in ord_sched, gated by the same
                 // shared flag.
@@ -664,7 +675,7 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
 
             });
                                                                                         /*listener for catering order coming data*/
-           myRef.child("catering/"+baseActivity.app.getrestaurant_id()).orderByChild("visible").equalTo(true).addValueEventListener(new ValueEventListener()
+           cateringListener = visibleCateringQuery.addValueEventListener(new ValueEventListener()
             {
                 // Rebuilds caterings from all visible catering orders on each change.
                 public void onDataChange(DataSnapshot snapshot)
@@ -953,14 +964,15 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
                             int i_sh=tb1.getScrollHeight()/baseActivity.left_container_cell_height;
                             int newposn_other=tb1.getRowCount()-i_sh;
                             // newposn_other is how many more rows this tab has than it shows. If
-                            // it can take all freed rows, its height grows by newother cells.
-                            // Otherwise the freed count drops by its gap and the loop moves on
-                            // without changing its height.
+                            // it can take all freed rows, its height grows by newother cells and
+                            // the loop ends. Otherwise the freed count drops by its gap and the
+                            // loop moves on without changing its height.
                             if(newposn_other>0)
                             {
                                 /*if available rcount is less then move set to this position else go for next spot */
                                 if(newposn_other>=newother){
                                     tb1.setScrollHeight(tb1.getScrollHeight()+(baseActivity.left_container_cell_height*newother));
+                                    break;
                                 }else{
                                     newother-=newposn_other;
                                     if(newother>0)continue;
@@ -1064,6 +1076,18 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        if (visibleOrdersQuery != null) {
+            visibleOrdersQuery.removeEventListener(ordersListener);
+            visibleOrdersQuery.removeEventListener(scheduleEventListener);
+            newOrdersQuery.removeEventListener(childEventListener);
+            visibleCateringQuery.removeEventListener(childEventListenerCatering);
+            visibleCateringQuery.removeEventListener(cateringListener);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

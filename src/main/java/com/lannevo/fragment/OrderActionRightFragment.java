@@ -66,6 +66,11 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
     private Button btncofirmOrder,btnRaise_issue, btnacceptOption,btnStartProcess ;
     private DatabaseReference myRef;
     private FirebaseDatabase database;
+    /**
+     * The order's location and the one listener onCreateView adds there; onDestroyView removes it.
+     */
+    private DatabaseReference orderRef;
+    private ValueEventListener orderListener;
     private Button btn_sendorder;
     private TextView tvneedactionOrderId,tv_catering;
     private TextView tvpaidinfulltext,tv_orderInfo;
@@ -139,6 +144,14 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (orderListener != null) {
+            orderRef.removeEventListener(orderListener);
+        }
     }
 
     /**
@@ -236,12 +249,13 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                 try {
                     llProgress.setVisibility(View.VISIBLE);
                     // Catering orders are read from catering/<restaurant id>/<order tag>.
-                    myRef.child("catering/" + baseActivity.app.getrestaurant_id() + "/"+baseActivity.app.getOrderTag()).addValueEventListener(
+                    orderRef = myRef.child("catering/" + baseActivity.app.getrestaurant_id() + "/"+baseActivity.app.getOrderTag());
+                    orderListener = orderRef.addValueEventListener(
                             new ValueEventListener()
                             {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-
+                                    try {
                                     // A snapshot without an id changes nothing, so the spinner
                                     // stays up until a complete order arrives.
                                     if (dataSnapshot.child("id").exists()) {
@@ -262,7 +276,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         }
                                         // order_status, id, delivery_time, pickup_time and
                                         // timezone are required. getValue() returns null for a
-                                        // missing child, so toString throws.
+                                        // missing child, so toString throws, and the catch below
+                                        // hides the spinner and logs it.
                                         final String ord_status = dataSnapshot.child("order_status").getValue().toString();
 
                                         final String menuId = (String) dataSnapshot.child("menu_id").getValue();
@@ -496,7 +511,10 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
 
 
                                     }
-
+                                    } catch (Exception e) {
+                                        llProgress.setVisibility(View.GONE);
+                                        Crashlytics.getInstance().core.logException(e);
+                                    }
                                 }
 
                                 @Override
@@ -513,19 +531,19 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
 
                 }
             }
-
-            if(baseActivity.app.getStatusTag().equalsIgnoreCase("tagSchedule"))
+            else if(baseActivity.app.getStatusTag().equalsIgnoreCase("tagSchedule"))
             {
 
                 try{
                     llProgress.setVisibility(View.VISIBLE);
                     // Schedule orders are read from order_details/<restaurant id>/<order tag>.
-                    myRef.child("order_details/"+baseActivity.app.getrestaurant_id()+"/"+baseActivity.app.getOrderTag()).addValueEventListener(
+                    orderRef = myRef.child("order_details/"+baseActivity.app.getrestaurant_id()+"/"+baseActivity.app.getOrderTag());
+                    orderListener = orderRef.addValueEventListener(
                             new ValueEventListener()
                             {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-
+                                    try {
                                     if(dataSnapshot.child("id").exists())
                                     {
 
@@ -726,7 +744,10 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
 
 
                                     }
-
+                                    } catch (Exception e) {
+                                        llProgress.setVisibility(View.GONE);
+                                        Crashlytics.getInstance().core.logException(e);
+                                    }
                                 }
 
                                 @Override
@@ -747,13 +768,14 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                     llProgress.setVisibility(View.VISIBLE);
                     tv_catering.setVisibility(View.GONE);
                     // Plain orders share the order_details path with schedule orders.
-                    myRef.child("order_details/" + baseActivity.app.getrestaurant_id() + "/"+baseActivity.app.getOrderTag()).addValueEventListener(
+                    orderRef = myRef.child("order_details/" + baseActivity.app.getrestaurant_id() + "/"+baseActivity.app.getOrderTag());
+                    orderListener = orderRef.addValueEventListener(
                             new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    // Only this listener catches what it throws: it hides the
-                                    // spinner and logs the error. A malformed order therefore
-                                    // stops the update part way through.
+                                    // Like the other two listeners, this one catches what it
+                                    // throws: it hides the spinner and logs the error. A malformed
+                                    // order therefore stops the update part way through.
                                     try {
                                         if (dataSnapshot.child("id").exists()) {
 
@@ -1617,8 +1639,8 @@ try {
         }
     }
     /**
-     * Day name and date in the order's zone. It is called from the schedule listener with no catch
-     * around it, so the input must be numeric seconds.
+     * Day name and date in the order's zone. It has no catch, so non-numeric input throws to the
+     * schedule listener, whose catch ends that update.
      */
     private String schduledayTime(String scheduleORDERDATE, String timeZone) {
 

@@ -62,7 +62,7 @@ public class OrderHistoryLeftFragment extends Fragment {
 
     /**
      * The host must be a BaseActivity implementing OnShowOrderhistoryrightPanelListener, or these
-     * casts throw. Registering here lets EvtSubmit trigger a reload.
+     * casts throw. Registering here lets EvtSubmit trigger a reload; onDetach unregisters.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -71,6 +71,12 @@ public class OrderHistoryLeftFragment extends Fragment {
         callback = (OnShowOrderhistoryrightPanelListener) getActivity();
         baseActivity = (BaseActivity) activity;
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     public interface OnShowOrderhistoryrightPanelListener {
@@ -309,14 +315,17 @@ public class OrderHistoryLeftFragment extends Fragment {
                                     @Override
                                     public void run() {
 
-                                        // The tab is only refreshed when it has orders. setpos
-                                        // receives the last index, e.g. 4 for five orders.
+                                        // The tab is refreshed even when emptied, but setpos only
+                                        // runs with orders. It receives the last index, e.g. 4 for
+                                        // five orders.
                                         if (baseActivity.app.asapAndSchedule.size() > 0) {
                                             ViewTagOrderHistoryLeftside v1 =
                                                     (ViewTagOrderHistoryLeftside) ll_items.getChildAt(0);
 
                                             v1.setDataneed();
                                             v1.setpos(baseActivity.app.asapAndSchedule.size() - 1);
+                                        } else {
+                                            ((ViewTagOrderHistoryLeftside) ll_items.getChildAt(0)).setDataneed();
                                         }
 
                                         item_count[0] = baseActivity.app.asapAndSchedule.size();
@@ -351,6 +360,8 @@ public class OrderHistoryLeftFragment extends Fragment {
                                                     (ViewTagOrderHistoryLeftside) ll_items.getChildAt(1);
                                             v2.setDatacatHst();
                                             v2.setposcat(baseActivity.app.cateringOrderHs.size() - 1);
+                                        } else {
+                                            ((ViewTagOrderHistoryLeftside) ll_items.getChildAt(1)).setDatacatHst();
                                         }
                                         item_count[1] = baseActivity.app.cateringOrderHs.size();
 

@@ -50,6 +50,11 @@ public class OrderHistoryRightFragment extends Fragment {
     private Button btnacceptOption;
     private TextView tvorderstatus, tvpaidinfulltext, tvPickupTime, tvPaidinfull, tvTotalPaymentDetails, tvTexamount;
     private DatabaseReference myRef;
+    /**
+     * The order's location and the listener onCreateView adds there; onDestroyView removes it.
+     */
+    private DatabaseReference orderRef;
+    private ValueEventListener orderListener;
     private long ord_id;
     private BaseActivity baseActivity;
     private OrderHistoryActivity orderHistoryActivity;
@@ -69,13 +74,22 @@ public class OrderHistoryRightFragment extends Fragment {
         // BaseActivity; any other host throws ClassCastException here.
         baseActivity = (BaseActivity) activity;
         orderHistoryActivity = (OrderHistoryActivity) activity;
-        // Registration is needed for onEvent to receive EvtSubmit.
+        // Registration is needed for onEvent to receive EvtSubmit; onDetach unregisters.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
+        EventBus.getDefault().unregister(this);
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (orderListener != null) {
+            orderRef.removeEventListener(orderListener);
+        }
     }
 
     @Override
@@ -140,7 +154,8 @@ public class OrderHistoryRightFragment extends Fragment {
                     // addValueEventListener fires once with the current data and again on every
                     // later change. The rendering below therefore clears and recomputes everything
                     // each time instead of appending.
-                    myRef.child(baseActivity.app.getorder_type() + "/" + baseActivity.app.getrestaurant_id() + "/" + baseActivity.app.getorderhistoryzoneid()).addValueEventListener(new ValueEventListener() {
+                    orderRef = myRef.child(baseActivity.app.getorder_type() + "/" + baseActivity.app.getrestaurant_id() + "/" + baseActivity.app.getorderhistoryzoneid());
+                    orderListener = orderRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             try {
@@ -302,7 +317,8 @@ public class OrderHistoryRightFragment extends Fragment {
                 if (baseActivity.app.getorder_type().equalsIgnoreCase("catering")) {
 
                     llProgress.setVisibility(View.VISIBLE);
-                    myRef.child(baseActivity.app.getorder_type() + "/" + baseActivity.app.getrestaurant_id() + "/" + baseActivity.app.getorderhistoryzoneid()).addValueEventListener(new ValueEventListener() {
+                    orderRef = myRef.child(baseActivity.app.getorder_type() + "/" + baseActivity.app.getrestaurant_id() + "/" + baseActivity.app.getorderhistoryzoneid());
+                    orderListener = orderRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             try {

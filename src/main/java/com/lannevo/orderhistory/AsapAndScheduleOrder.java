@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.crashlytics.android.Crashlytics;
 import com.lannevo.fragment.OrderHistoryLeftFragment;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
@@ -68,7 +69,7 @@ public class AsapAndScheduleOrder {
 						// The tab listener runs first, before the order is opened. pos indexes the
 						// same shared list the adapter displays.
 						onSelectAction.onSelectOrderHistory();
-						// Any exception from the lookup or from onOrderClick is dropped, and
+						// Any exception from the lookup or from onOrderClick is logged, and
 						// isLoaded then stays as it was.
 						try {
 							orderHistoryLeftFragment.onOrderClick(
@@ -77,7 +78,7 @@ public class AsapAndScheduleOrder {
 							adapter.isLoaded = false;
 
 						} catch (Exception e) {
-
+							Crashlytics.getInstance().core.logException(e);
 						}
 
 					}

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.crashlytics.android.Crashlytics;
 import com.lannevo.fragment.OrderHistoryLeftFragment;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
@@ -67,7 +68,7 @@ public class CateringOderHistory {
 						// The tab listener runs first, before the order is opened with "catering".
 						// pos indexes the same shared list the adapter displays.
 						onSelectAction.onSelectOrderHistory();
-						// Any exception from the lookup or from onOrderClick is dropped, and
+						// Any exception from the lookup or from onOrderClick is logged, and
 						// isLoaded then stays as it was.
 						try {
 							orderHistoryLeftFragment.onOrderClick(
@@ -76,7 +77,7 @@ public class CateringOderHistory {
 							adapter.isLoaded = false;
 
 						} catch (Exception e) {
-
+							Crashlytics.getInstance().core.logException(e);
 						}
 
 					}

@@ -140,11 +140,9 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 
 	public void setDataneed() {
 		System.out.println("!!!-- size=" + activity.app.asapAndSchedule.size());
-		// Needs position 0, because asapAndScheduleOrder is not null-checked here. With an empty
-		// list the refresh is skipped.
-		if (activity.app.asapAndSchedule.size() > 0) {
-			asapAndScheduleOrder.adapter.notifyDataSetChanged();
-		}
+		// Needs position 0, because asapAndScheduleOrder is not null-checked here. An emptied list
+		// is refreshed too, so its old rows go.
+		asapAndScheduleOrder.adapter.notifyDataSetChanged();
 
 	}
 
@@ -168,11 +166,9 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 
 	public void setDatacatHst() {
 		System.out.println("!!!-- size=" + activity.app.cateringOrderHs.size());
-		// Needs position 1, because cateringOderHistory is not null-checked here. With an empty
-		// list the refresh is skipped.
-		if (activity.app.cateringOrderHs.size() > 0) {
-			cateringOderHistory.adapter.notifyDataSetChanged();
-		}
+		// Needs position 1, because cateringOderHistory is not null-checked here. An emptied list
+		// is refreshed too, so its old rows go.
+		cateringOderHistory.adapter.notifyDataSetChanged();
 
 	}
 
