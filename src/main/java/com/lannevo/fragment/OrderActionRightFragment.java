@@ -1379,7 +1379,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                 public void onResponse(final Response response) throws IOException {
 
                     try {
-                        // On a 401 the user is logged out and the body is not read.
+                        // On a 401 the body is closed unread and the user is logged out.
                         if (response.code() != 401) {
                             final String jsonData = response.body().string();
                             final JSONObject jsonObject = new JSONObject(jsonData);
@@ -1405,6 +1405,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                            }
 
                         } else {
+                            response.body().close();
                             baseActivity.logOut();
                         }
 
@@ -1597,6 +1598,7 @@ try {
                             }
 
                         } else {
+                            response.body().close();
                             baseActivity.logOut();
                         }
 

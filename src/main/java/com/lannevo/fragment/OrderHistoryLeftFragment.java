@@ -274,8 +274,8 @@ public class OrderHistoryLeftFragment extends Fragment {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        // A 401 logs the user out. Any other status is parsed as a JSON body with
-                        // either "result" or "error".
+                        // A 401 closes the body unread and logs the user out. Any other status is
+                        // parsed as a JSON body with either "result" or "error".
                         if (response.code() != 401) {
                             String resStr = response.body().string();
                             System.out.println("responce##OrderHistory##OrderHistory" + resStr);
@@ -392,6 +392,7 @@ public class OrderHistoryLeftFragment extends Fragment {
                                 });
                             }
                         } else {
+                            response.body().close();
                             baseActivity.logOut();
                         }
                     } catch (Exception ex) {

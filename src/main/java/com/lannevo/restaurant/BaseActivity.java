@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        // A 401 logs out without reading the body.
+                        // A 401 closes the body unread and logs out.
                         if (response.code() != 401) {
                             String jsonData = response.body().string();
                             JSONObject jsonObject = new JSONObject(jsonData);
@@ -272,6 +272,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                                 });
                             }
                         } else {
+                            response.body().close();
                             logOut();
                         }
                     } catch (Exception e) {
