@@ -47,6 +47,8 @@ public class NewOrderWelcomeActivity extends BaseActivity implements View.OnTouc
             // The tone repeats until player.stop() runs in onTouch or onDestroy.
             player.setLooping(true);
             player.start();
+            // The prepared player keeps its own copy of the file descriptor.
+            descriptor.close();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
