@@ -124,12 +124,17 @@ public class PhoneBoardTest extends BoardTest {
         assertEquals("(1)", count(closed.get(), ASAP));
     }
 
+    /** Opens the prep time dialog of the seed's unaccepted order 40001. */
+    private Dialog prepTimeOf40001(MobileMainActivity main) {
+        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
+        details(main, "Order#40001").findViewById(R.id.btnacceptOption).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void acceptingWithATypedPrepTimeTakesTheOrderOffTheList() {
         MobileMainActivity main = signIn(MobileMainActivity.class);
-        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
-        details(main, "Order#40001").findViewById(R.id.btnacceptOption).performClick();
-        Dialog prepTime = ShadowDialog.getLatestDialog();
+        Dialog prepTime = prepTimeOf40001(main);
         prepTime.findViewById(R.id.llOther).performClick();
         ((EditText) prepTime.findViewById(R.id.etinsertTime)).setText("12");
         prepTime.findViewById(R.id.btsetTime).performClick();
@@ -143,11 +148,21 @@ public class PhoneBoardTest extends BoardTest {
     }
 
     @Test
+    public void acceptingWithoutTheServerSaysSoAndKeepsTheDialog() {
+        MobileMainActivity main = signIn(MobileMainActivity.class);
+        Dialog prepTime = prepTimeOf40001(main);
+        backend().stop();
+        prepTime.findViewById(R.id.llsetTime1).performClick();
+        prepTime.findViewById(R.id.btsetTime).performClick();
+
+        waitFor("the failure message", () -> "No response from server. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(prepTime.isShowing());
+    }
+
+    @Test
     public void anEmptyTypedPrepTimeSendsNothing() {
         MobileMainActivity main = signIn(MobileMainActivity.class);
-        row(main, ASAP, "40001").findViewById(R.id.llmain).performClick();
-        details(main, "Order#40001").findViewById(R.id.btnacceptOption).performClick();
-        Dialog prepTime = ShadowDialog.getLatestDialog();
+        Dialog prepTime = prepTimeOf40001(main);
         prepTime.findViewById(R.id.llOther).performClick();
         prepTime.findViewById(R.id.btsetTime).performClick();
 

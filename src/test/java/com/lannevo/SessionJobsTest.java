@@ -268,6 +268,14 @@ public class SessionJobsTest extends AppTest {
     }
 
     @Test
+    public void forgotPasswordWithoutTheServerSaysSo() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        backend().stop();
+        forgotPassword(signIn, ONE_RESTAURANT);
+        waitFor("the failure message", () -> "No response from server. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetAndShowsTheServersMessage() {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         DialogForgotPassword dialog = forgotPassword(signIn, ONE_RESTAURANT);

@@ -95,6 +95,15 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
+    public void aBagRequestWithoutTheServerSaysSo() {
+        Dialog settings = tabletSettings();
+        backend().stop();
+        settings.findViewById(R.id.tvrequstBags).performClick();
+        waitFor("the failure message", () -> "No response from server. Please try again".equals(customToast()));
+    }
+
+    @Test
     public void phoneSettingsRequestBagsShowTheVersionAndSignOut() {
         requestBagsAndSignOut(phoneSettings(), "Ver. 1.1.17(28)");
     }

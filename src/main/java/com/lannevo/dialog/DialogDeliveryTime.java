@@ -251,9 +251,15 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    // On a network failure only the progress bar is cleared. The dialog stays open
-                    // and no message is shown.
+                    // On a network failure the progress bar is cleared and a message shown. The
+                    // dialog stays open.
                     baseActivity.dismissProgressBar();
+                    baseActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(baseActivity, "No response from server. Please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

@@ -172,9 +172,16 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                 public void onFailure(Request request, IOException e)
                 {
 
-                    // A network failure only hides the progress bar. No message is shown and the
-                    // dialog stays open.
+                    // A network failure hides the progress bar and says so; the dialog stays open.
                     signInActivity.dismissProgressBar();
+                    signInActivity.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(signInActivity,"No response from server. Please try again",Toast.LENGTH_LONG).show();
+                        }
+                    });
 
                 }
 
