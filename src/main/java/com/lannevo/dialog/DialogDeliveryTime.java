@@ -232,8 +232,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
 
         try {
             System.out.println("postdata@@@@11111" + request_url);
-            // The trace is stopped right after enqueue, so it covers only request setup, not the
-            // network round trip.
+            // The trace is stopped in the callbacks, so it covers the network round trip.
             Trace myTrace = FirebasePerformance.getInstance().newTrace("set_delivery_time_api");
             myTrace.start();
             OkHttpClient client = new OkHttpClient();
@@ -251,6 +250,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     // On a network failure the progress bar is cleared and a message shown. The
                     // dialog stays open.
                     baseActivity.dismissProgressBar();
@@ -264,6 +264,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
                         // A 401 logs the user out, closing the body unread.
                         if (response.code() != 401) {
@@ -304,7 +305,6 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
                     baseActivity.dismissProgressBar();
                 }
             });
-            myTrace.stop();
 
         }catch (Exception e){
         	Crashlytics.getInstance().core.logException(e);

@@ -171,6 +171,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                 @Override
                 public void onFailure(Request request, IOException e)
                 {
+                    myTrace.stop();
 
                     // A network failure hides the progress bar and says so; the dialog stays open.
                     signInActivity.dismissProgressBar();
@@ -188,6 +189,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                 @Override
                 public void onResponse(final Response response) throws IOException
                 {
+                    myTrace.stop();
                     try
                     {
                         String jsonData = response.body().string();
@@ -233,8 +235,5 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                     signInActivity.dismissProgressBar();
                 }
             });
-            // Stops right after enqueue, so the trace measures request setup only, not the server
-            // round trip.
-            myTrace.stop();
         }catch (Exception e){Crashlytics.getInstance().core.logException(e);}}
 }

@@ -217,6 +217,7 @@ public class DialogRaise_issue extends BaseDialog
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request , IOException e) {
+                    myTrace.stop();
 
                     // The progress bar is hidden directly on the callback thread. Only the toast
                     // is posted to the UI thread.
@@ -241,6 +242,7 @@ public class DialogRaise_issue extends BaseDialog
                 @Override
                 public void onResponse(Response response) throws IOException
                 {
+                    myTrace.stop();
                     try
                     {
                         // A 401 logs the user out, closing the body unread. Any other status is
@@ -295,9 +297,6 @@ public class DialogRaise_issue extends BaseDialog
                     baseActivity.dismissProgressBar();
                 }
             });
-            // Stops right after enqueue, so the trace covers only building and queuing the
-            // request.
-            myTrace.stop();
         }catch (Exception e){Crashlytics.getInstance().core.logException(e);}
 
     }

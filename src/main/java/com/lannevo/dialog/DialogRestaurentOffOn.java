@@ -387,6 +387,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    restaurantdetails.stop();
 
                     baseActivity.dismissProgressBar();
                     try {
@@ -402,6 +403,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                 }
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    restaurantdetails.stop();
                     try {
                         // A 401 logs the user out, closing the body unread.
                         if (response.code() == 401) {
@@ -489,9 +491,6 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                     baseActivity.dismissProgressBar();
                 }
             });
-            // Stopped right after the call is queued, so the trace covers only building and
-            // queueing the request.
-            restaurantdetails.stop();
 
         }catch (Exception e){
             Crashlytics.getInstance().core.logException(e);

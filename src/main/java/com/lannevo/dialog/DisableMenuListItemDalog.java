@@ -494,6 +494,7 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     baseActivity.dismissProgressBar();
 
                     try {
@@ -512,6 +513,7 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
                         String returnedResponse = response.body().string();
 
@@ -583,9 +585,6 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
 
                 }
             });
-            // Stops as soon as the call is queued, so the trace covers building and enqueueing the
-            // request, not the network round trip.
-            myTrace.stop();
         } catch (Exception ex) {
             Crashlytics.getInstance().core.logException(ex);
         }

@@ -409,6 +409,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     baseActivity.dismissProgressBar();
                     try {
                         baseActivity.runOnUiThread(new Runnable() {
@@ -424,6 +425,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
                         // string() reads the whole body and closes it, so the body can be read
                         // only once.
@@ -490,9 +492,6 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
                     baseActivity.dismissProgressBar();
                 }
             });
-            // Because enqueue returns at once, this trace covers building and queuing the call,
-            // not the server round trip.
-            myTrace.stop();
         } catch (Exception ex) {
             Crashlytics.getInstance().core.logException(ex);
         }

@@ -418,6 +418,7 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     baseActivity.dismissProgressBar();
                     try {
                         baseActivity.runOnUiThread(new Runnable() {
@@ -433,6 +434,7 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
                         String result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
@@ -500,7 +502,6 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                     baseActivity.dismissProgressBar();
                 }
             });
-            myTrace.stop();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
         }

@@ -542,6 +542,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    myTrace.stop();
                     baseActivity.dismissProgressBar();
                     try {
                         baseActivity.runOnUiThread(new Runnable() {
@@ -558,6 +559,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
                         // The body can be read only once, so the string is kept for parsing.
                         final String myResponse = response.body().string();
@@ -646,7 +648,6 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                 }
 
             });
-            myTrace.stop();
         } catch (Exception e) {
             final Crashlytics crashlytics = Crashlytics.getInstance();
             crashlytics.core.logException(e);

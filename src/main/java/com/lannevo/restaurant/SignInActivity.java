@@ -275,6 +275,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             client.newCall(rawRequest).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
+                    myTrace.stop();
                     dismissProgressBar();
                     Crashlytics.getInstance().core.logException(e);
                     SignInActivity.this.runOnUiThread(new Runnable() {
@@ -288,6 +289,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    myTrace.stop();
                     try {
 
                         String responseStr = response.body().string();
@@ -484,7 +486,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            myTrace.stop();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             SignInActivity.this.runOnUiThread(new Runnable() {

@@ -213,11 +213,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     .build();
 
             Call call = okHttpClient.newCall(request);
-            // enqueue returns at once, so the trace is stopped right after the request is queued
-            // and does not include the network round trip.
+            // enqueue returns at once, so the trace is stopped in the callbacks and includes the
+            // network round trip.
             call.enqueue(new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(final Request request, final IOException e) {
+                    playStoreUpdateStatus.stop();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -235,6 +236,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    playStoreUpdateStatus.stop();
 
                     try {
                         // A response body can be read only once, so it is kept in res.
@@ -316,7 +318,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-            playStoreUpdateStatus.stop();
 
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
@@ -437,11 +438,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(final Request request, final IOException e) {
+                authTokenTrace.stop();
                 // failures are ignored
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
+                authTokenTrace.stop();
 
                 try {
                     String res = response.body().string();
@@ -466,7 +469,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        authTokenTrace.stop();
 
     }
 
