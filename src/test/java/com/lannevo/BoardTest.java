@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.database.FirebaseTree;
 import com.lannevo.fragment.MobileOrderActionRightFragment;
 import com.lannevo.fragment.OrderActionRightFragment;
 import com.lannevo.restaurant.R;
+
+import java.util.Map;
 
 /** What the tablet and the phone board share: the three order lists in ll_items and the order panel in flrightpanel. */
 public abstract class BoardTest extends AppTest {
@@ -60,6 +63,15 @@ public abstract class BoardTest extends AppTest {
     protected static View panel(Activity main) {
         Fragment right = main.getFragmentManager().findFragmentById(R.id.flrightpanel);
         return right instanceof OrderActionRightFragment || right instanceof MobileOrderActionRightFragment ? right.getView() : null;
+    }
+
+    /** Copies the order at path + from to a new order with the given number. */
+    @SuppressWarnings("unchecked")
+    protected void copyOrder(String path, String from, long number) {
+        Map<String, Object> order = (Map<String, Object>) tree(path + from);
+        order.put("id", number);
+        order.put("order_number", String.valueOf(number));
+        FirebaseTree.set(path + number, order);
     }
 
     protected static void touch(View view) {

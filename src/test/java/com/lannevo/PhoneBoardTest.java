@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 
 /** The phone order board (MobileMainActivity and its drawer) and the order jobs that start on it: J6-J8, J10, J13. */
@@ -48,10 +47,7 @@ public class PhoneBoardTest extends BoardTest {
                 && count(main, CATERING).equals("(3)"));
 
         // A new order in the tree joins the list; the oldest ASAP order is opened when the list loads, so open the new one.
-        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
-        order.put("id", 40013L);
-        order.put("order_number", "40013");
-        FirebaseTree.set(ORDERS + "40013", order);
+        copyOrder(ORDERS, "40001", 40013);
         waitFor("the new order counted", () -> count(main, ASAP).equals("(2)"));
         row(main, ASAP, "40013").findViewById(R.id.llmain).performClick();
         View details = details(main, "Order#40013");
@@ -91,10 +87,7 @@ public class PhoneBoardTest extends BoardTest {
         touch(first.findViewById(R.id.llmain));
         assertTrue(first.isFinishing());
 
-        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
-        order.put("id", 40013L);
-        order.put("order_number", "40013");
-        FirebaseTree.set(ORDERS + "40013", order);
+        copyOrder(ORDERS, "40001", 40013);
         NewOrderWelcomeActivity alert = next(NewOrderWelcomeActivity.class);
         assertEquals("(2)", count(main, ASAP));
         assertEquals("2", text(alert.getWindow().getDecorView(), R.id.tvNeedActionItemCount));
@@ -116,10 +109,7 @@ public class PhoneBoardTest extends BoardTest {
         waitFor("both boards counted", () -> count(main, ASAP).equals("(1)") && count(closed.get(), ASAP).equals("(1)"));
         closed.pause().stop().destroy();
 
-        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
-        order.put("id", 40013L);
-        order.put("order_number", "40013");
-        FirebaseTree.set(ORDERS + "40013", order);
+        copyOrder(ORDERS, "40001", 40013);
         waitFor("the new order counted", () -> count(main, ASAP).equals("(2)"));
         assertEquals("(1)", count(closed.get(), ASAP));
     }

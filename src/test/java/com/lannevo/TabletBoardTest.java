@@ -65,10 +65,7 @@ public class TabletBoardTest extends BoardTest {
         assertEquals(View.GONE, main.findViewById(R.id.llcheckUpdate).getVisibility());
 
         // An order that reaches the tree joins the ASAP list at once.
-        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40001");
-        order.put("id", 40013L);
-        order.put("order_number", "40013");
-        FirebaseTree.set(ORDERS + "40013", order);
+        copyOrder(ORDERS, "40001", 40013);
         waitFor("the new order counted", () -> count(main, ASAP).equals("(5)"));
         assertTrue(row(main, ASAP, "40013").findViewById(R.id.btnNew).isShown());
 
@@ -104,10 +101,7 @@ public class TabletBoardTest extends BoardTest {
         touch(first.findViewById(R.id.llmain));
         assertTrue(first.isFinishing());
 
-        Map<String, Object> catering = (Map<String, Object>) tree(CATERING + "40021");
-        catering.put("id", 40026L);
-        catering.put("order_number", "40026");
-        FirebaseTree.set(CATERING + "40026", catering);
+        copyOrder(CATERING, "40021", 40026);
         waitFor("the catering order counted", () -> count(main, CATERINGS).equals("(4)"));
         NewOrderWelcomeActivity alert = next(NewOrderWelcomeActivity.class);
         assertEquals("2", text(alert.getWindow().getDecorView(), R.id.tvcateringItemCount));
@@ -210,10 +204,7 @@ public class TabletBoardTest extends BoardTest {
     @Test
     public void aCateringOrderShowsOnlyItselfBesideAnOrderOfTheSameNumber() {
         // Orders and catering orders are numbered apart, so an order 40021 may stand beside catering order 40021.
-        Map<String, Object> order = (Map<String, Object>) tree(ORDERS + "40002");
-        order.put("id", 40021L);
-        order.put("order_number", "40021");
-        FirebaseTree.set(ORDERS + "40021", order);
+        copyOrder(ORDERS, "40002", 40021);
         MainActivity main = signIn(MainActivity.class);
         row(main, CATERINGS, "40021").findViewById(R.id.rlmain).performClick();
         View details = details(main, "Order#40021");
