@@ -49,13 +49,13 @@ public class CustomdateNtime extends Dialog {
 		try {
 			setContentView(R.layout.datetimepickerdialog);
 
-			textView = (TextView) findViewById(R.id.textView1);
-			datePicker = (DatePicker) findViewById(R.id.datePicker1);
-			timePicker = (TimePicker) findViewById(R.id.timePicker1);
+			textView = findViewById(R.id.textView1);
+			datePicker = findViewById(R.id.datePicker1);
+			timePicker = findViewById(R.id.timePicker1);
 
 			calendar = Calendar.getInstance();
 
-			final Button button = (Button) findViewById(R.id.button1);
+			final Button button = findViewById(R.id.button1);
 			button.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("SimpleDateFormat")
 				public void onClick(View v) {

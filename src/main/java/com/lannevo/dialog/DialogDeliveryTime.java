@@ -75,7 +75,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_deliverytime);
         this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        ll_content 			= (LinearLayout) findViewById(R.id.ll_content);
+        ll_content 			= findViewById(R.id.ll_content);
         // Read only here at creation. Later orientation changes go through goContentChanged.
         // Example: width 1280 gives 1024 in landscape and 1152 otherwise.
         if (isLandscape) {
@@ -83,22 +83,22 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
         } else {
             ll_content.getLayoutParams().width = (int) (baseActivity.width * .9);
         }
-        llcostomTime 		= (LinearLayout) findViewById(R.id.llcostomTime);
-        etinsertTime 		= (EditText) findViewById(R.id.etinsertTime);
-        btsetTime 			= (Button) findViewById(R.id.btsetTime);
-        btcancel 			= (Button) findViewById(R.id.btcancel);
-        llsetTime5 			= (LinearLayout) findViewById(R.id.llsetTime5);
-        llsetTime4			= (LinearLayout) findViewById(R.id.llsetTime4);
-        llsetTime3 			= (LinearLayout) findViewById(R.id.llsetTime3);
-        llsetTime2 			= (LinearLayout) findViewById(R.id.llsetTime2);
-        llsetTime1 			= (LinearLayout) findViewById(R.id.llsetTime1);
-        llOther 			= (LinearLayout) findViewById(R.id.llOther);
-        tvsetTime5 			= (TextView) findViewById(R.id.tvsetTime5);
-        tvsetTime4 			= (TextView) findViewById(R.id.tvsetTime4);
-        tvsetTime3 			= (TextView) findViewById(R.id.tvsetTime3);
-        tvsetTime2 			= (TextView) findViewById(R.id.tvsetTime2);
-        tvsetTime1 			= (TextView) findViewById(R.id.tvsetTime1);
-        tvOther 			= (TextView) findViewById(R.id.tvOther);
+        llcostomTime 		= findViewById(R.id.llcostomTime);
+        etinsertTime 		= findViewById(R.id.etinsertTime);
+        btsetTime 			= findViewById(R.id.btsetTime);
+        btcancel 			= findViewById(R.id.btcancel);
+        llsetTime5 			= findViewById(R.id.llsetTime5);
+        llsetTime4			= findViewById(R.id.llsetTime4);
+        llsetTime3 			= findViewById(R.id.llsetTime3);
+        llsetTime2 			= findViewById(R.id.llsetTime2);
+        llsetTime1 			= findViewById(R.id.llsetTime1);
+        llOther 			= findViewById(R.id.llOther);
+        tvsetTime5 			= findViewById(R.id.tvsetTime5);
+        tvsetTime4 			= findViewById(R.id.tvsetTime4);
+        tvsetTime3 			= findViewById(R.id.tvsetTime3);
+        tvsetTime2 			= findViewById(R.id.tvsetTime2);
+        tvsetTime1 			= findViewById(R.id.tvsetTime1);
+        tvOther 			= findViewById(R.id.tvOther);
 
         llsetTime5.setOnClickListener(this);
         llsetTime4.setOnClickListener(this);

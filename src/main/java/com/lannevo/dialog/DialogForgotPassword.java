@@ -69,11 +69,11 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.dialog_forgotpassword);
 
-        tvResetPassword = (TextView)findViewById(R.id.tvResetPassword);
-        etemail = (EditText)findViewById(R.id.etemail);
-        btn_sentMe = (Button)findViewById(R.id.btn_sentMe);
-        llloginNow = (LinearLayout)findViewById(R.id.llloginNow);
-       tvbackToLogin = (TextView)findViewById(R.id.tvbackToLogin);
+        tvResetPassword = findViewById(R.id.tvResetPassword);
+        etemail = findViewById(R.id.etemail);
+        btn_sentMe = findViewById(R.id.btn_sentMe);
+        llloginNow = findViewById(R.id.llloginNow);
+       tvbackToLogin = findViewById(R.id.tvbackToLogin);
        tvResetPassword.setTypeface(signInActivity.getOpensansRegular());
        etemail.setTypeface(signInActivity.getOpensansLight());
        btn_sentMe.setTypeface(signInActivity.getOpensansBold());

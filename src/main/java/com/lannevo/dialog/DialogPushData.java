@@ -74,16 +74,16 @@ public class DialogPushData extends Dialog
 		deviceWidth = size.x;
 		deviceHeight = size.y;
 
-		rl_container = (RelativeLayout) findViewById(R.id.rl_container);
+		rl_container = findViewById(R.id.rl_container);
 
 		// The container is 40 px narrower than the screen, e.g. 1080 px wide gives 1040 px.
 		int width = deviceWidth-40;
 		rl_container.getLayoutParams().width  = width;
 
-		iv_push = (ImageView) findViewById(R.id.iv_push);
-		tv_push_title = (TextView) findViewById(R.id.tv_push_title);
-		sv_push_body = (ScrollView) findViewById(R.id.sv_push_body);
-		tv_push_body = (TextView) findViewById(R.id.tv_push_body);
+		iv_push = findViewById(R.id.iv_push);
+		tv_push_title = findViewById(R.id.tv_push_title);
+		sv_push_body = findViewById(R.id.sv_push_body);
+		tv_push_body = findViewById(R.id.tv_push_body);
 
 		// Text sizes are in pixels and scale with screen width, e.g. 1080 px gives a 40 px title
 		// (1080 × 0.0375 = 40.5, truncated) and a 32 px body.

@@ -73,7 +73,7 @@ public class DialogRaise_issue extends BaseDialog
 
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
 
         if(isLandscape)
         {
@@ -82,13 +82,13 @@ public class DialogRaise_issue extends BaseDialog
         {
             ll_content.getLayoutParams().width = (int)(baseActivity.width * 0.9);
         }
-        orderTag = (TextView)findViewById(R.id.orderTag);
-        tvorder_number = (TextView)findViewById(R.id.tvorder_number);
-        llsubmit = (LinearLayout)findViewById(R.id.llsubmit);
-        llcancel = (LinearLayout)findViewById(R.id.llcancel);
-        tvcount = (TextView)findViewById(R.id.tvcount);
-        etinsertissue = (EditText)findViewById(R.id.etinsertissue);
-        tvRaiseissue = (TextView)findViewById(R.id.tvRaiseissue);
+        orderTag = findViewById(R.id.orderTag);
+        tvorder_number = findViewById(R.id.tvorder_number);
+        llsubmit = findViewById(R.id.llsubmit);
+        llcancel = findViewById(R.id.llcancel);
+        tvcount = findViewById(R.id.tvcount);
+        etinsertissue = findViewById(R.id.etinsertissue);
+        tvRaiseissue = findViewById(R.id.tvRaiseissue);
         tvorder_number.setTypeface(baseActivity.getOpensansRegular());
         orderTag.setTypeface(baseActivity.getOpensansBold());
         etinsertissue.setTypeface(baseActivity.getOpensansRegular());

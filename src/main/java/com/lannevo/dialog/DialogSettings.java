@@ -72,23 +72,23 @@ public class DialogSettings extends BaseDialog {
 		getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		setContentView(R.layout.dialog_settings);
 
-		tvrequstBags = (TextView) findViewById(R.id.tvrequstBags);
-		tvRestaurant = (TextView) findViewById(R.id.tvRestaurant);
-		tvOrderHistory = (TextView) findViewById(R.id.tvOrderHistory);
-		tvmenuUpdate = (TextView) findViewById(R.id.tvmenuUpdate);
-		tvappVersn = (TextView) findViewById(R.id.tvVer);
-		ivcross = (ImageView) findViewById(R.id.ivcross);
-		ivclose = (ImageView) findViewById(R.id.ivclose);
+		tvrequstBags = findViewById(R.id.tvrequstBags);
+		tvRestaurant = findViewById(R.id.tvRestaurant);
+		tvOrderHistory = findViewById(R.id.tvOrderHistory);
+		tvmenuUpdate = findViewById(R.id.tvmenuUpdate);
+		tvappVersn = findViewById(R.id.tvVer);
+		ivcross = findViewById(R.id.ivcross);
+		ivclose = findViewById(R.id.ivclose);
 		
-		llcross = (LinearLayout) findViewById(R.id.llcross);
+		llcross = findViewById(R.id.llcross);
 
-		tvDiseble = (TextView) findViewById(R.id.tvDiseble);
-		tvPrint = (TextView) findViewById(R.id.tvPrint);
-		btnSignout = (Button) findViewById(R.id.btnSignout);
+		tvDiseble = findViewById(R.id.tvDiseble);
+		tvPrint = findViewById(R.id.tvPrint);
+		btnSignout = findViewById(R.id.btnSignout);
 		
-		tvSettings = (TextView) findViewById(R.id.tvSettings);
-		tvprofile = (TextView) findViewById(R.id.tvprofile);
-		tvpause_restaurant = (TextView) findViewById(R.id.tvpause_restaurant);
+		tvSettings = findViewById(R.id.tvSettings);
+		tvprofile = findViewById(R.id.tvprofile);
+		tvpause_restaurant = findViewById(R.id.tvpause_restaurant);
 
 		tvpause_restaurant.setTypeface(mobileMainActivity.getOpensansRegular());
 		tvprofile.setTypeface(mobileMainActivity.getOpensansRegular());
@@ -301,7 +301,7 @@ public class DialogSettings extends BaseDialog {
 		View layout = inflater.inflate(R.layout.custom_toast, null);
 		Toast toast = new Toast(context);
 		toast.setView(layout);
-		TextView mTvCustomToast = (TextView) layout
+		TextView mTvCustomToast = layout
 				.findViewById(R.id.tv_CustomToast);
 		mTvCustomToast.setTypeface(baseActivity.getOpensansRegular());
 		mTvCustomToast.setTextSize(14f);

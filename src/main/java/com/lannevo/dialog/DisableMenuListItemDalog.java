@@ -118,27 +118,27 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.dialog_disabled_item);
-        ImageView ivBack = (ImageView) findViewById(R.id.ivback);
-        TextView tvMenuItemName = (TextView) findViewById(R.id.tvMenuItemName);
-        tvdisables = (TextView) findViewById(R.id.tvdisablesTime);
-        tvdisablesTime = (TextView) findViewById(R.id.tvdisables);
-        llback = (LinearLayout) findViewById(R.id.llback);
-        tvdisableunit = (TextView) findViewById(R.id.tvdisableunit);
-        tvdisableuntil = (TextView) findViewById(R.id.tvdisableuntil);
-        btnrequestitemupdate = (Button) findViewById(R.id.btnrequestitemupdate);
-        llDisableButton = (LinearLayout) findViewById(R.id.llDisableButton);
-        lldisable = (LinearLayout) findViewById(R.id.lldisable);
-        lldisableoffer = (LinearLayout) findViewById(R.id.lldisableoffer);
-        ll_optionlist = (LinearLayout) findViewById(R.id.ll_optionlist);
-        llRe_enable = (LinearLayout) findViewById(R.id.llRe_enable);
-        lldisableuntil = (LinearLayout) findViewById(R.id.lldisableuntil);
-        rgmain = (RadioGroup) findViewById(R.id.rgmain);
-        rbuntil = (RadioButton) findViewById(R.id.rbuntil);
-        rbtomorrow = (RadioButton) findViewById(R.id.rbtomorrow);
-        rbCustom = (RadioButton) findViewById(R.id.rbCustom);
-        TvOption = (TextView) findViewById(R.id.TvOption);
-        tvwholesalePrice = (TextView) findViewById(R.id.tvwholesalePrice);
-        tvdescription = (TextView) findViewById(R.id.tvdescription);
+        ImageView ivBack = findViewById(R.id.ivback);
+        TextView tvMenuItemName = findViewById(R.id.tvMenuItemName);
+        tvdisables = findViewById(R.id.tvdisablesTime);
+        tvdisablesTime = findViewById(R.id.tvdisables);
+        llback = findViewById(R.id.llback);
+        tvdisableunit = findViewById(R.id.tvdisableunit);
+        tvdisableuntil = findViewById(R.id.tvdisableuntil);
+        btnrequestitemupdate = findViewById(R.id.btnrequestitemupdate);
+        llDisableButton = findViewById(R.id.llDisableButton);
+        lldisable = findViewById(R.id.lldisable);
+        lldisableoffer = findViewById(R.id.lldisableoffer);
+        ll_optionlist = findViewById(R.id.ll_optionlist);
+        llRe_enable = findViewById(R.id.llRe_enable);
+        lldisableuntil = findViewById(R.id.lldisableuntil);
+        rgmain = findViewById(R.id.rgmain);
+        rbuntil = findViewById(R.id.rbuntil);
+        rbtomorrow = findViewById(R.id.rbtomorrow);
+        rbCustom = findViewById(R.id.rbCustom);
+        TvOption = findViewById(R.id.TvOption);
+        tvwholesalePrice = findViewById(R.id.tvwholesalePrice);
+        tvdescription = findViewById(R.id.tvdescription);
 
         tvdisableunit.setTypeface(baseActivity.getOpensansRegular());
         tvdisableuntil.setTypeface(baseActivity.getOpensansLight());
@@ -154,8 +154,8 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
         lldisableuntil.setVisibility(View.GONE);
 
 
-        Button btnDisable = (Button) findViewById(R.id.btnDisable);
-        Button btnRe_enable = (Button) findViewById(R.id.btnRe_enable);
+        Button btnDisable = findViewById(R.id.btnDisable);
+        Button btnRe_enable = findViewById(R.id.btnRe_enable);
         tvMenuItemName.setText(Menuname);
 
         optionList = new ArrayList<OptionList>();

@@ -103,30 +103,30 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
         this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.dialog_disablesubmenuitem);
         ImageView ivBack;
-        ivBack = (ImageView) findViewById(R.id.ivback);
-        TextView tvMenuItemName = (TextView) findViewById(R.id.tvMenuItemName);
-        lldisableuntil = (LinearLayout) findViewById(R.id.lldisableuntil);
-        tvdisableunit = (TextView) findViewById(R.id.tvdisableunit);
-        tvdisableuntil = (TextView) findViewById(R.id.tvdisableuntil);
+        ivBack = findViewById(R.id.ivback);
+        TextView tvMenuItemName = findViewById(R.id.tvMenuItemName);
+        lldisableuntil = findViewById(R.id.lldisableuntil);
+        tvdisableunit = findViewById(R.id.tvdisableunit);
+        tvdisableuntil = findViewById(R.id.tvdisableuntil);
         // Field and id names are crossed here: tvdisables holds the view with id tvdisablesTime,
         // and tvdisablesTime holds the view with id tvdisables, which is the one that shows the
         // expiry text.
-        tvdisables = (TextView) findViewById(R.id.tvdisablesTime);
-        tvdisablesTime = (TextView) findViewById(R.id.tvdisables);
-        btnRequestOptionsUpdate = (Button) findViewById(R.id.btnRequestOptionsUpdate);
-        tvwholesalePrice = (TextView) findViewById(R.id.tvwholesalePrice);
-        tvdescription = (TextView) findViewById(R.id.tvdescription);
-        llRe_enable = (LinearLayout) findViewById(R.id.llRe_enable);
-        llback = (LinearLayout) findViewById(R.id.llback);
-        rgmain = (RadioGroup) findViewById(R.id.rgmain);
-        rbuntil = (RadioButton) findViewById(R.id.rbuntil);
-        rbtomorrow = (RadioButton) findViewById(R.id.rbtomorrow);
-        rbCustom = (RadioButton) findViewById(R.id.rbCustom);
-        llDisableButton = (LinearLayout) findViewById(R.id.llDisableButton);
-        lldisable = (LinearLayout) findViewById(R.id.lldisable);
-        lldisableoffer = (LinearLayout) findViewById(R.id.lldisableoffer);
-        Button btnDisable = (Button) findViewById(R.id.btnDisable);
-        Button btnRe_enable = (Button) findViewById(R.id.btnRe_enable);
+        tvdisables = findViewById(R.id.tvdisablesTime);
+        tvdisablesTime = findViewById(R.id.tvdisables);
+        btnRequestOptionsUpdate = findViewById(R.id.btnRequestOptionsUpdate);
+        tvwholesalePrice = findViewById(R.id.tvwholesalePrice);
+        tvdescription = findViewById(R.id.tvdescription);
+        llRe_enable = findViewById(R.id.llRe_enable);
+        llback = findViewById(R.id.llback);
+        rgmain = findViewById(R.id.rgmain);
+        rbuntil = findViewById(R.id.rbuntil);
+        rbtomorrow = findViewById(R.id.rbtomorrow);
+        rbCustom = findViewById(R.id.rbCustom);
+        llDisableButton = findViewById(R.id.llDisableButton);
+        lldisable = findViewById(R.id.lldisable);
+        lldisableoffer = findViewById(R.id.lldisableoffer);
+        Button btnDisable = findViewById(R.id.btnDisable);
+        Button btnRe_enable = findViewById(R.id.btnRe_enable);
         tvdisableunit.setTypeface(baseActivity.getOpensansRegular());
         tvdisableuntil.setTypeface(baseActivity.getOpensansLight());
 

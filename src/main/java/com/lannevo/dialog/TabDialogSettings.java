@@ -77,23 +77,23 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
         this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.dialog_settings);
 
-        llcross = (LinearLayout) findViewById(R.id.llcross);
+        llcross = findViewById(R.id.llcross);
 
-        tvRestaurant = (TextView) findViewById(R.id.tvRestaurant);
-        ivcross = (ImageView) findViewById(R.id.ivcross);
-        ivclose = (ImageView) findViewById(R.id.ivclose);
-        tvDiseble = (TextView) findViewById(R.id.tvDiseble);
-        tvPrint = (TextView) findViewById(R.id.tvPrint);
-        tvVer = (TextView) findViewById(R.id.tvVer);
+        tvRestaurant = findViewById(R.id.tvRestaurant);
+        ivcross = findViewById(R.id.ivcross);
+        ivclose = findViewById(R.id.ivclose);
+        tvDiseble = findViewById(R.id.tvDiseble);
+        tvPrint = findViewById(R.id.tvPrint);
+        tvVer = findViewById(R.id.tvVer);
 
-        tvprofile = (TextView) findViewById(R.id.tvprofile);
-        tvpause_restaurant = (TextView) findViewById(R.id.tvpause_restaurant);
-        tvOrderHistory = (TextView) findViewById(R.id.tvOrderHistory);
+        tvprofile = findViewById(R.id.tvprofile);
+        tvpause_restaurant = findViewById(R.id.tvpause_restaurant);
+        tvOrderHistory = findViewById(R.id.tvOrderHistory);
 
-        btnSignout = (Button) findViewById(R.id.btnSignout);
-        tvSettings = (TextView) findViewById(R.id.tvSettings);
-        tvmenuUpdate = (TextView) findViewById(R.id.tvmenuUpdate);
-        tvrequstBags = (TextView) findViewById(R.id.tvrequstBags);
+        btnSignout = findViewById(R.id.btnSignout);
+        tvSettings = findViewById(R.id.tvSettings);
+        tvmenuUpdate = findViewById(R.id.tvmenuUpdate);
+        tvrequstBags = findViewById(R.id.tvrequstBags);
 
         tvrequstBags.setTypeface(baseActivity.getOpensansRegular());
         tvmenuUpdate.setTypeface(baseActivity.getOpensansRegular());
@@ -309,7 +309,7 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
                 null);
         Toast toast = new Toast(context);
         toast.setView(layout);
-        TextView text = (TextView) layout.findViewById(R.id.tv_CustomToast);
+        TextView text = layout.findViewById(R.id.tv_CustomToast);
         text.setTypeface(baseActivity.getOpensansRegular());
         text.setText(response);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

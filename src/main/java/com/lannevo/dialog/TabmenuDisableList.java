@@ -104,30 +104,30 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setContentView(R.layout.dialog_disabled_item);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.ivback);
-        TextView tvMenuItemName = (TextView) findViewById(R.id.tvMenuItemName);
-        llback = (LinearLayout) findViewById(R.id.llback);
-        tvdisables = (TextView) findViewById(R.id.tvdisablesTime);
-        tvdisablesTime = (TextView) findViewById(R.id.tvdisables);
-        tvdisableunit = (TextView) findViewById(R.id.tvdisableunit);
-        tvdisableuntil = (TextView) findViewById(R.id.tvdisableuntil);
-        tvdescription = (TextView) findViewById(R.id.tvdescription);
-        tvwholesalePrice = (TextView) findViewById(R.id.tvwholesalePrice);
+        ImageView ivBack = findViewById(R.id.ivback);
+        TextView tvMenuItemName = findViewById(R.id.tvMenuItemName);
+        llback = findViewById(R.id.llback);
+        tvdisables = findViewById(R.id.tvdisablesTime);
+        tvdisablesTime = findViewById(R.id.tvdisables);
+        tvdisableunit = findViewById(R.id.tvdisableunit);
+        tvdisableuntil = findViewById(R.id.tvdisableuntil);
+        tvdescription = findViewById(R.id.tvdescription);
+        tvwholesalePrice = findViewById(R.id.tvwholesalePrice);
 
-        llDisableButton = (LinearLayout) findViewById(R.id.llDisableButton);
-        lldisable = (LinearLayout) findViewById(R.id.lldisable);
-        rgmain = (RadioGroup) findViewById(R.id.rgmain);
-        rbuntil = (RadioButton) findViewById(R.id.rbuntil);
-        rbtomorrow = (RadioButton) findViewById(R.id.rbtomorrow);
-        rbCustom = (RadioButton) findViewById(R.id.rbCustom);
-        btnrequestitemupdate = (Button) findViewById(R.id.btnrequestitemupdate);
+        llDisableButton = findViewById(R.id.llDisableButton);
+        lldisable = findViewById(R.id.lldisable);
+        rgmain = findViewById(R.id.rgmain);
+        rbuntil = findViewById(R.id.rbuntil);
+        rbtomorrow = findViewById(R.id.rbtomorrow);
+        rbCustom = findViewById(R.id.rbCustom);
+        btnrequestitemupdate = findViewById(R.id.btnrequestitemupdate);
 
-        lldisableoffer = (LinearLayout) findViewById(R.id.lldisableoffer);
-        ll_optionlist = (LinearLayout) findViewById(R.id.ll_optionlist);
-        lldisableuntil = (LinearLayout) findViewById(R.id.lldisableuntil);
-        llRe_enable = (LinearLayout) findViewById(R.id.llRe_enable);
-        TvOption = (TextView) findViewById(R.id.TvOption);
-        linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        lldisableoffer = findViewById(R.id.lldisableoffer);
+        ll_optionlist = findViewById(R.id.ll_optionlist);
+        lldisableuntil = findViewById(R.id.lldisableuntil);
+        llRe_enable = findViewById(R.id.llRe_enable);
+        TvOption = findViewById(R.id.TvOption);
+        linlaHeaderProgress = findViewById(R.id.linlaHeaderProgress);
 
         TvOption.setTypeface(baseActivity.getOpensansRegular());
         tvwholesalePrice.setTypeface(baseActivity.getOpensansBold());
@@ -145,8 +145,8 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
         linlaHeaderProgress.setVisibility(View.GONE);
 
 
-        Button btnDisable = (Button) findViewById(R.id.btnDisable);
-        Button btnRe_enable = (Button) findViewById(R.id.btnRe_enable);
+        Button btnDisable = findViewById(R.id.btnDisable);
+        Button btnRe_enable = findViewById(R.id.btnRe_enable);
 
         tvMenuItemName.setText(Menuname);
         optionList = new ArrayList<>();
