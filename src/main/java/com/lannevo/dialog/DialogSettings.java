@@ -187,17 +187,17 @@ public class DialogSettings extends BaseDialog {
 			try{
 				// JSON-RPC 2.0 envelope, for example
 				// {"ver":"1.0","jsonrpc":"2.0","build_no":"28","params":{"restaurant_id":"<id>"}}.
-				JSONObject object1 = new JSONObject();
-				object1.put("ver", "1.0");
-				object1.put("jsonrpc","2.0");
-				object1.put("build_no","28");
-				JSONObject obj3 = new JSONObject();
-				obj3.put("restaurant_id",baseActivity.app.getrestaurant_id());
-				object1.put("params",obj3);
+				JSONObject payload = new JSONObject();
+				payload.put("ver", "1.0");
+				payload.put("jsonrpc","2.0");
+				payload.put("build_no","28");
+				JSONObject params = new JSONObject();
+				params.put("restaurant_id",baseActivity.app.getrestaurant_id());
+				payload.put("params",params);
 				// The payload is built first, but the request is sent only when connected;
 				// otherwise only a toast is shown.
 				if (baseActivity.getConnectivityStatus()) {
-					requestForBags(object1.toString());
+					requestForBags(payload.toString());
 				} else {
 
 					Toast.makeText(baseActivity,"Sorry!Please check your Internet Connection",Toast.LENGTH_LONG).show();
