@@ -70,7 +70,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
      */
     private long disableTime;
     private LinearLayout linlaHeaderProgress;
-    private DatabaseReference fout;
+    private DatabaseReference restaurantRef;
     private ValueEventListener pauseListener;
     public DialogRestaurentOffOn(BaseActivity baseActivity, String restaurant_name, String restaurant_id) {
 
@@ -134,8 +134,8 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
 
         // addValueEventListener fires on every change to the node while registered, so the panels
         // also follow pauses set from elsewhere. dismiss() removes it.
-        fout = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
-        pauseListener = fout.addValueEventListener(new ValueEventListener() {
+        restaurantRef = FirebaseDatabase.getInstance().getReference("restaurant/" + restaurant_id);
+        pauseListener = restaurantRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -339,7 +339,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
 
     @Override
     public void dismiss() {
-        fout.removeEventListener(pauseListener);
+        restaurantRef.removeEventListener(pauseListener);
         super.dismiss();
     }
 
@@ -371,8 +371,8 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
         try{
             System.out.println(jobString);
 
-            Trace restaurantdetails = FirebasePerformance.getInstance().newTrace("pause_restaurant_api");
-            restaurantdetails.start();
+            Trace pauseTrace = FirebasePerformance.getInstance().newTrace("pause_restaurant_api");
+            pauseTrace.start();
 
             OkHttpClient client = new OkHttpClient();
             baseActivity.showProgressBar();
@@ -387,7 +387,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    restaurantdetails.stop();
+                    pauseTrace.stop();
 
                     baseActivity.dismissProgressBar();
                     try {
@@ -403,7 +403,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                 }
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    restaurantdetails.stop();
+                    pauseTrace.stop();
                     try {
                         // A 401 logs the user out, closing the body unread.
                         if (response.code() == 401) {
