@@ -225,20 +225,20 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * request_url carries the JSON body text; route_url is the endpoint.
+     * requestJson carries the JSON body text; route_url is the endpoint.
      */
-    private void SetDeliveryTime(final String request_url, String route_url) {
+    private void SetDeliveryTime(final String requestJson, String route_url) {
 
 
         try {
-            System.out.println("postdata@@@@11111" + request_url);
+            System.out.println("postdata@@@@11111" + requestJson);
             // The trace is stopped in the callbacks, so it covers the network round trip.
             Trace myTrace = FirebasePerformance.getInstance().newTrace("set_delivery_time_api");
             myTrace.start();
             OkHttpClient client = new OkHttpClient();
 
             baseActivity.showProgressBar();
-            RequestBody body = RequestBody.create(JSON, request_url);
+            RequestBody body = RequestBody.create(JSON, requestJson);
             Request request = new Request.Builder()
                     .url(route_url)
                     .addHeader("Authorization", "Bearer "+baseActivity.app.getToken())

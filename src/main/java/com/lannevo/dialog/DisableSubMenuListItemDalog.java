@@ -392,13 +392,13 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
      * The argument is the JSON text sent as the POST body. The progress bar shown here is
      * dismissed in onFailure or at the end of onResponse.
      */
-    private void soldoutExpiryasync(String URL) {
+    private void soldoutExpiryasync(String json) {
         try {
             final Trace myTrace = FirebasePerformance.getInstance().newTrace("update_soldout_expiry_api");
             myTrace.start();
             OkHttpClient client = new OkHttpClient();
             baseActivity.showProgressBar();
-            RequestBody body = RequestBody.create(JSON, URL);
+            RequestBody body = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
                     .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())

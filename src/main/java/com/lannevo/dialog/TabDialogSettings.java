@@ -237,11 +237,11 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
      * Posts the bag request asynchronously. The progress bar shown here is dismissed on failure
      * and on every response path.
      */
-    private void requestForBags(String params) {
+    private void requestForBags(String json) {
         try {
             OkHttpClient client = new OkHttpClient();
             baseActivity.showProgressBar();
-            RequestBody body = RequestBody.create(JSON, params);
+            RequestBody body = RequestBody.create(JSON, json);
             // The token is read when the request is built. After sign-out it is an empty string.
             Request.Builder request = new Request.Builder().url(Constant.Url.REQUESTFORBAGS).addHeader("Authorization", "Bearer " + baseActivity.app.getToken()).post(body);
             client.newCall(request.build()).enqueue(new Callback() {

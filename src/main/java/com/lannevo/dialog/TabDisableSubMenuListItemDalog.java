@@ -400,14 +400,14 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
      * Posts the JSON-RPC body and updates the panels from the reply. The progress bar is shown
      * before the call is queued and dismissed in both callbacks.
      */
-    private void soldoutExpiryasync(String jobj) {
+    private void soldoutExpiryasync(String json) {
         try {
 
             Trace myTrace = FirebasePerformance.getInstance().newTrace("update_soldout_expiry_api");
             myTrace.start();
             OkHttpClient client = new OkHttpClient();
             baseActivity.showProgressBar();
-            RequestBody body = RequestBody.create(JSON, jobj);
+            RequestBody body = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
                     .url(Constant.Url.MENUSOLDOUT)
                     .addHeader("Authorization", "Bearer " + baseActivity.app.getToken())
