@@ -189,12 +189,12 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                                 // below.
                                 optionsCurrentlyDisableTime = (long)dataSnapshot.child("soldout_expiry").getValue();
                                 // soldout_expiry is stored in seconds
-                                long UTCSec_optionsCurrentlyDisableTime = optionsCurrentlyDisableTime*1000;
+                                long disableTimeMillis = optionsCurrentlyDisableTime*1000;
                                 // An expiry already in the past means the option is selling again,
                                 // so the disable controls show. Example: a stored 1700000000
                                 // becomes 1700000000000 ms, which is compared with the current
                                 // epoch millis.
-                                if (Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis()>=UTCSec_optionsCurrentlyDisableTime){
+                                if (Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis()>=disableTimeMillis){
                                     Long id = (Long)dataSnapshot.child("soldout_expiry").getValue();
                                     llRe_enable.setVisibility(View.GONE);
                                     llDisableButton.setVisibility(View.VISIBLE);
@@ -202,18 +202,18 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                                     lldisableoffer.setVisibility(View.VISIBLE);
                                 }
                                 else {
-                                    Date time1 = new Date((long) UTCSec_optionsCurrentlyDisableTime);
+                                    Date time1 = new Date(disableTimeMillis);
                                     SimpleDateFormat df2 = new SimpleDateFormat("EEEE,MMMM d,yyyy h:mm a", Locale.ENGLISH);
                                     df2.setTimeZone(TimeZone.getDefault());
-                                    String currenttimezone = df2.format(time1);
-                                    System.out.println(currenttimezone);
+                                    String formattedDate = df2.format(time1);
+                                    System.out.println(formattedDate);
                                     llRe_enable.setVisibility(View.VISIBLE);
                                     // INVISIBLE keeps these views' space in the layout while the
                                     // re-enable panel shows.
                                     llDisableButton.setVisibility(View.INVISIBLE);
                                     lldisable.setVisibility(View.INVISIBLE);
                                     lldisableoffer.setVisibility(View.INVISIBLE);
-                                    tvdisablesTime.setText(currenttimezone);
+                                    tvdisablesTime.setText(formattedDate);
                                 }
                             }
                             else {
@@ -243,12 +243,12 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                     // Any preset choice is dropped, so Disable refuses until the picker reports a
                     // time through onSuccess.
                     Choice_soldout_expiry=0;
-                    new com.lannevo.dialog.TabDateTimePickerDialog(baseActivity,TabDisableSubMenuListItemDalog.this).show();
+                    new TabDateTimePickerDialog(baseActivity,TabDisableSubMenuListItemDalog.this).show();
 
                 }else {
                     optionclickStatus=true;
                     Choice_soldout_expiry=0;
-                    new com.lannevo.dialog.TabDateTimePickerDialog(baseActivity,TabDisableSubMenuListItemDalog.this).show();
+                    new TabDateTimePickerDialog(baseActivity,TabDisableSubMenuListItemDalog.this).show();
                 }
             }
         });
@@ -383,12 +383,12 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
         if(Choice_soldout_expiry!=0){
             // Seconds are converted to millis for Date, e.g. 1700000000 becomes 1700000000000.
             UtcSecmilliscustio=date*1000;
-            Date time1 = new Date((long)UtcSecmilliscustio);
+            Date time1 = new Date(UtcSecmilliscustio);
             // Short day and month names in English, shown in the device time zone.
             SimpleDateFormat df2 = new SimpleDateFormat("EEE,MMM d,yyyy h:mm,a", Locale.ENGLISH);
             df2.setTimeZone(TimeZone.getDefault());
-            String currenttimezone =df2.format(time1);
-            tvdisableuntil.setText(currenttimezone);
+            String formattedDate =df2.format(time1);
+            tvdisableuntil.setText(formattedDate);
             lldisableuntil.setVisibility(View.VISIBLE);
         }
         else if (Choice_soldout_expiry==0){
@@ -452,15 +452,15 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                                         optionclickStatus=false;
                                         // The product is computed in long arithmetic, so epoch
                                         // seconds times 1000 stays in range.
-                                        Date time1 = new Date((long)(Choice_soldout_expiry*1000));
+                                        Date time1 = new Date(Choice_soldout_expiry*1000);
                                         SimpleDateFormat df2 = new SimpleDateFormat("EEEE,MMMM d,yyyy h:mm a", Locale.ENGLISH);
                                         df2.setTimeZone(TimeZone.getDefault());
-                                        String currenttimezone =df2.format(time1);
+                                        String formattedDate =df2.format(time1);
                                         llRe_enable.setVisibility(View.VISIBLE);
                                         llDisableButton.setVisibility(View.INVISIBLE);
                                         lldisable.setVisibility(View.INVISIBLE);
                                         lldisableoffer.setVisibility(View.INVISIBLE);
-                                        tvdisablesTime.setText(currenttimezone);
+                                        tvdisablesTime.setText(formattedDate);
                                         optionclickStatus=false;
                                         Toast.makeText(baseActivity, msg, Toast.LENGTH_LONG).show();
                                     }
