@@ -222,8 +222,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Crashlytics crashlytics = Crashlytics.getInstance();
-                crashlytics.core.logException(databaseError.toException());
+                Crashlytics.getInstance().core.logException(databaseError.toException());
             }
         });
         //Radio Button Date picker

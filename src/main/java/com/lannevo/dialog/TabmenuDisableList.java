@@ -252,8 +252,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                     }
 
                 } catch (Exception e) {
-                    final Crashlytics crashlytics = Crashlytics.getInstance();
-                    crashlytics.core.logException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
 
                 // Runs after the try as well as after a logged exception, so the spinner is always
@@ -264,8 +263,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                final Crashlytics crashlytics = Crashlytics.getInstance();
-                crashlytics.core.logException(databaseError.toException());
+                Crashlytics.getInstance().core.logException(databaseError.toException());
 
             }
         });
@@ -366,8 +364,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
                             System.out.println("job.toString()" + job1.toString());
                         } catch (Exception e) {
-                            final Crashlytics crashlytics = Crashlytics.getInstance();
-                            crashlytics.core.logException(e);
+                            Crashlytics.getInstance().core.logException(e);
                         }
 
                     } else {
@@ -406,8 +403,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
                         System.out.println("job.toString()" + job1.toString());
                     } catch (Exception e) {
-                        final Crashlytics crashlytics = Crashlytics.getInstance();
-                        crashlytics.core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
 
                 } else {
@@ -552,8 +548,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                             }
                         });
                     } catch (Exception toastError) {
-                        final Crashlytics crashlytics = Crashlytics.getInstance();
-                        crashlytics.core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
 
@@ -639,8 +634,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                         }
 
                     } catch (Exception e) {
-                        final Crashlytics crashlytics = Crashlytics.getInstance();
-                        crashlytics.core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                     // After the try so the progress bar is dismissed even when parsing throws.
                     baseActivity.dismissProgressBar();
@@ -649,8 +643,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
             });
         } catch (Exception e) {
-            final Crashlytics crashlytics = Crashlytics.getInstance();
-            crashlytics.core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }
