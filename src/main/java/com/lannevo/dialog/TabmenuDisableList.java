@@ -207,13 +207,13 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                             CurrentlyDisableTime = (Long) dataSnapshot.child("soldout_expiry").getValue();
                             // The stored expiry is in epoch seconds and Date needs milliseconds,
                             // e.g. 1,000,000,000 s becomes 1,000,000,000,000 ms.
-                            long currentTime = CurrentlyDisableTime * 1000;
+                            long expiryMillis = CurrentlyDisableTime * 1000;
                             Calendar calDate = Calendar.getInstance(TimeZone.getDefault());
                             long currentTimeMillis = calDate.getTimeInMillis();
                             System.out.println("soldout_expiry1" + dataSnapshot.child("soldout_expiry").getValue().toString());
                             // An expiry at or before now counts as already re-enabled, so the
                             // disable controls are shown.
-                            if (currentTimeMillis >= currentTime) {
+                            if (currentTimeMillis >= expiryMillis) {
                                 Long status = (Long) dataSnapshot.child("soldout_expiry").getValue();
                                 llRe_enable.setVisibility(View.GONE);
                                 llDisableButton.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                                 // English names are used whatever the device locale, in the device
                                 // time zone.
                                 DateFormat simple = new SimpleDateFormat("EEEE,MMMM d,yyyy h:mm,a", Locale.ENGLISH);
-                                Date result = new Date(currentTime);
+                                Date result = new Date(expiryMillis);
                                 simple.setTimeZone(TimeZone.getDefault());
                                 String fullDate = simple.format(result);
                                 System.out.println(fullDate);
@@ -297,13 +297,13 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                     clickStatus = true;
                     Calendar calender = Calendar.getInstance();
                     // 11:59 PM today. Seconds and milliseconds keep their current values.
-                    calender.set(Calendar.HOUR_OF_DAY, (23));
-                    calender.set(Calendar.MINUTE, (59));
+                    calender.set(Calendar.HOUR_OF_DAY, 23);
+                    calender.set(Calendar.MINUTE, 59);
                     // Integer division truncates to whole epoch seconds, the unit the update
                     // endpoint takes in "timestamp".
-                    long now1 = calender.getTimeInMillis() / 1000;
-                    System.out.println("now change" + now1);
-                    soldout_expiry = now1;
+                    long expirySeconds = calender.getTimeInMillis() / 1000;
+                    System.out.println("now change" + expirySeconds);
+                    soldout_expiry = expirySeconds;
                     UtcSecmilliscustio = 0;
                     lldisableuntil.setVisibility(View.GONE);
 
@@ -314,11 +314,11 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                     // The day is added before the time is set, so the result is 11:59 PM on the
                     // next calendar day.
                     calender.add(Calendar.DATE, 1);
-                    calender.set(Calendar.HOUR_OF_DAY, (23));
-                    calender.set(Calendar.MINUTE, (59));
-                    long now1 = calender.getTimeInMillis() / 1000;
-                    System.out.println("Tomoerrow" + now1);
-                    soldout_expiry = now1;
+                    calender.set(Calendar.HOUR_OF_DAY, 23);
+                    calender.set(Calendar.MINUTE, 59);
+                    long expirySeconds = calender.getTimeInMillis() / 1000;
+                    System.out.println("Tomoerrow" + expirySeconds);
+                    soldout_expiry = expirySeconds;
                     UtcSecmilliscustio = 0;
                     lldisableuntil.setVisibility(View.GONE);
 
@@ -579,9 +579,9 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
 
                                         // Seconds to milliseconds, formatted the same way as the
                                         // stored expiry on load.
-                                        long currentTime = soldout_expiry * 1000;
+                                        long expiryMillis = soldout_expiry * 1000;
                                         DateFormat simple = new SimpleDateFormat("EEEE,MMMM d,yyyy h:mm a", Locale.ENGLISH);
-                                        Date result = new Date(currentTime);
+                                        Date result = new Date(expiryMillis);
                                         simple.setTimeZone(TimeZone.getDefault());
                                         String fullDate = simple.format(result);
                                         llRe_enable.setVisibility(View.VISIBLE);
