@@ -89,7 +89,7 @@ public class CustomdateNtime extends Dialog {
 						// 1,700,000,060.
 						utcsce = calendar.getTimeInMillis() / 1000;
 
-						textView.setText(s.format(date).toString());
+						textView.setText(s.format(date));
 						baseActivity.app.setCuatomUtcSec(CustomdateNtime.this.utcsce);
 						listner.onDateTimeLis(utcsce);
 						// The dialog closes only on a valid pick. An invalid pick leaves it open

@@ -86,7 +86,7 @@ public class DateTimePickerDialog extends Dialog {
 						// 1,700,000,060.
 						utcsce = calendar.getTimeInMillis() / 1000;
 
-						textView.setText(s.format(date).toString());
+						textView.setText(s.format(date));
 						baseActivity.app.setCuatomUtcSec(DateTimePickerDialog.this.utcsce);
 						listner.onSuccess(utcsce);
 						dismiss();

@@ -203,7 +203,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                         if (jObjectM.has("result"))
                         {
                             JSONObject joRes = jObjectM.getJSONObject("result");
-                            final String  message = joRes.getString("message").toString();
+                            final String  message = joRes.getString("message");
                             signInActivity.runOnUiThread(new Runnable()
                             {
                                 @Override

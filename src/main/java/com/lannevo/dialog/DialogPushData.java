@@ -96,7 +96,7 @@ public class DialogPushData extends Dialog
 		tv_push_body.setTypeface(baseActivity.getOpensansRegular());
 		// Turns literal backslash-n sequences in the body into <br/> before parsing the HTML, so
 		// they render as line breaks.
-		tv_push_body.setText(Html.fromHtml(new String(body).toString().trim().replace("\\n","<br/>")));
+		tv_push_body.setText(Html.fromHtml(body.trim().replace("\\n","<br/>")));
 
 		// Limit the scroll area height once the body text has been laid out
 		tv_push_body.post(new Runnable() {

@@ -122,7 +122,7 @@ public class GetItemListDialog extends BaseDialog {
                         // listed at all.
                         if (ds.child("menu_category").hasChildren()) {
                             for (DataSnapshot cat : ds.child("menu_category").getChildren()) {
-                                String category = cat.getKey().toString();
+                                String category = cat.getKey();
                                 // The first item seen creates the category and later items are
                                 // appended to it.
                                 if (!category_list.containsKey(category)) {

@@ -79,7 +79,7 @@ public class TabDateTimePickerDialog extends Dialog {
                         SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                         Date now = calendar.getTime();
                         utcsce = calendar.getTimeInMillis() / 1000;
-                        String strDate = sdfDate.format(now).toString();
+                        String strDate = sdfDate.format(now);
                         textView.setText(strDate);
                         baseActivity.app.setCuatomUtcSec(utcsce);
                         listner.onSuccess(utcsce);

@@ -119,7 +119,7 @@ public class TabDialogGetItemList extends BaseDialog {
                         MenuList menuList = new MenuList(ds.child("name").getValue().toString(), ds.getKey());
                         if (ds.child("menu_category").hasChildren()) {
                             for (DataSnapshot cat : ds.child("menu_category").getChildren()) {
-                                String category = cat.getKey().toString();
+                                String category = cat.getKey();
                                 // The first item seen creates the category and later items are
                                 // appended to it.
                                 if (!category_list.containsKey(category)) {
