@@ -367,9 +367,9 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                 }
             }
         });
-        DatabaseReference myRef1 = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
+        DatabaseReference itemRef = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
         // Read from the database
-        myRef1.addListenerForSingleValueEvent(new ValueEventListener() {
+        itemRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("menu_item........." + dataSnapshot.getValue());
@@ -381,10 +381,10 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
 
                     String title = (String) postChoice.child("title").getValue();
                     final String choicekey = postChoice.getKey();
-                    DatabaseReference myRef10 = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + postChoice.getKey());
+                    DatabaseReference choiceRef = database.getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + postChoice.getKey());
                     // This read does not feed optionList. It only prints each option's key and
                     // name.
-                    myRef10.addListenerForSingleValueEvent(new ValueEventListener() {
+                    choiceRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
