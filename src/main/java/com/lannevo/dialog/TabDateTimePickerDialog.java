@@ -77,9 +77,9 @@ public class TabDateTimePickerDialog extends Dialog {
                     if (is_valid) {
                         // Shown as day/month/year with a 12-hour clock and an AM/PM marker.
                         SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                        Date now = calendar.getTime();
+                        Date picked = calendar.getTime();
                         utcsce = calendar.getTimeInMillis() / 1000;
-                        String strDate = sdfDate.format(now);
+                        String strDate = sdfDate.format(picked);
                         textView.setText(strDate);
                         baseActivity.app.setCuatomUtcSec(utcsce);
                         listner.onSuccess(utcsce);
