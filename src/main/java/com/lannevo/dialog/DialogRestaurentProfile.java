@@ -103,11 +103,10 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
                             String no = dataSnapshot.child("contact_ph").child("no").getValue().toString();
 
                             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-                            String temp = no;
 
                             // Formats the raw number for display using the platform's phone
                             // formatting.
-                            String Phonenumber =PhoneNumberUtils.formatNumber(temp);
+                            String Phonenumber =PhoneNumberUtils.formatNumber(no);
 
                             // An absent contact_ph/ext leaves the number without a prefix.
                             String ext = dataSnapshot.child("contact_ph").child("ext").exists() ? dataSnapshot.child("contact_ph").child("ext").getValue().toString() : "";
