@@ -141,7 +141,7 @@ public class DialogDeliveryTime extends BaseDialog implements View.OnClickListen
                     JSONObject jsonRequest = new JSONObject();
                     jsonRequest.put("ver", "1.0");
                     jsonRequest.put("jsonrpc", "2.0");
-                    jsonRequest.put("build_no", "28");
+                    jsonRequest.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject params = new JSONObject();
                     params.put("order_number", Order_number);
                     // With no preset chosen, the typed text is parsed. Empty or non-numeric text

@@ -111,7 +111,7 @@ public class DialogForgotPassword extends BaseDialog implements View.OnClickList
                                 // Request envelope for this API: version "2.0", build number and
                                 // JSON-RPC version, with the trimmed email under "params".
                                 jobdetails.put("ver", "2.0");
-                                jobdetails.put("build_no", "28");
+                                jobdetails.put("build_no", Constant.appDetails.android_app_build);
                                 jobdetails.put("jsonrpc", "2.0");
 
                                 JSONObject jobparam = new JSONObject();

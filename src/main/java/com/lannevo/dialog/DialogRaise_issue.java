@@ -145,7 +145,7 @@ public class DialogRaise_issue extends BaseDialog
                     JSONObject jobdetails = new JSONObject();
                     jobdetails.put("ver", "1.0");
                     jobdetails.put("jsonrpc", "2.0");
-                    jobdetails.put("build_no", "28");
+                    jobdetails.put("build_no", Constant.appDetails.android_app_build);
 
                     JSONObject jobparam = new JSONObject();
                     jobparam.put("restaurant_id", restaurant_id);

@@ -289,7 +289,7 @@ public class  DialogRestaurentOffOn extends BaseDialog implements View.OnClickLi
                 JSONObject job = new JSONObject();
                 job.put("ver","1.0");
                 job.put("jsonrpc","2.0");
-                job.put("build_no","28");
+                job.put("build_no",Constant.appDetails.android_app_build);
                 job.put("params",params);
 
                 // Without connectivity nothing is sent and only a toast is shown.

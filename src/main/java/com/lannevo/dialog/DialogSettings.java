@@ -190,7 +190,7 @@ public class DialogSettings extends BaseDialog {
 				JSONObject payload = new JSONObject();
 				payload.put("ver", "1.0");
 				payload.put("jsonrpc","2.0");
-				payload.put("build_no","28");
+				payload.put("build_no",Constant.appDetails.android_app_build);
 				JSONObject params = new JSONObject();
 				params.put("restaurant_id",baseActivity.app.getrestaurant_id());
 				payload.put("params",params);

@@ -312,7 +312,7 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                             // carry the item path and the expiry in seconds.
                             job.put("ver", "1.0");
                             job.put("jsonrpc", "2.0");
-                            job.put("build_no", "28");
+                            job.put("build_no", Constant.appDetails.android_app_build);
 
                             JSONObject innerParam = new JSONObject();
                             innerParam.put("path", baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);
@@ -347,7 +347,7 @@ public class DisableMenuListItemDalog extends BaseDialog implements OnDataChange
                         JSONObject job = new JSONObject();
                         job.put("ver", "1.0");
                         job.put("jsonrpc", "2.0");
-                        job.put("build_no", "28");
+                        job.put("build_no", Constant.appDetails.android_app_build);
 
                         JSONObject innerParam = new JSONObject();
                         innerParam.put("path", baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey);

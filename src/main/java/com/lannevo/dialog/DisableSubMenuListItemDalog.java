@@ -303,7 +303,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
                             JSONObject job = new JSONObject();
                             job.put("ver", "1.0");
                             job.put("jsonrpc", "2.0");
-                            job.put("build_no","28");
+                            job.put("build_no",Constant.appDetails.android_app_build);
                             // Param Part
                             JSONObject param = new JSONObject();
                             // The path matches the one the listener watches, without the
@@ -338,7 +338,7 @@ public class DisableSubMenuListItemDalog extends BaseDialog implements OnDataCha
                         JSONObject job = new JSONObject();
                         job.put("ver", "1.0");
                         job.put("jsonrpc", "2.0");
-                        job.put("build_no","28");
+                        job.put("build_no",Constant.appDetails.android_app_build);
                         // Param Part
                         JSONObject param = new JSONObject();
                         param.put("path", baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey);

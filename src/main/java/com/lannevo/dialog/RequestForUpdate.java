@@ -184,7 +184,7 @@ public class RequestForUpdate extends BaseDialog implements View.OnClickListener
                     // request; params carries the update itself.
                     JSONObject object = new JSONObject();
                     object.put("ver", "1.0");
-                    object.put("build_no", "28");
+                    object.put("build_no", Constant.appDetails.android_app_build);
                     object.put("jsonrpc", "2.0");
 
                     JSONObject paramobject = new JSONObject();

@@ -215,7 +215,7 @@ public class TabDialogSettings extends BaseDialog implements View.OnClickListene
                     JSONObject obj = new JSONObject();
                     obj.put("ver", "1.0");
                     obj.put("jsonrpc", "2.0");
-                    obj.put("build_no", "28");
+                    obj.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject parameter = new JSONObject();
                     parameter.put("restaurant_id", baseActivity.app.getrestaurant_id());
                     obj.put("params", parameter);

@@ -306,7 +306,7 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                             JSONObject job = new JSONObject();
                             job.put("ver", "1.0");
                             job.put("jsonrpc", "2.0");
-                            job.put("build_no", "28");
+                            job.put("build_no", Constant.appDetails.android_app_build);
                             JSONObject obj = new JSONObject();
                             // This path matches the database path listened to above, without its
                             // "menu_item/" prefix.
@@ -340,7 +340,7 @@ public class TabDisableSubMenuListItemDalog extends BaseDialog implements OnData
                         JSONObject job = new JSONObject();
                         job.put("ver", "1.0");
                         job.put("jsonrpc", "2.0");
-                        job.put("build_no", "28");
+                        job.put("build_no", Constant.appDetails.android_app_build);
                         JSONObject obj = new JSONObject();
                         obj.put("path", baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices/" + MenuChoicekey + "/options/" + SubMenuChoicekey);
                         // A timestamp of 0 asks the server to clear the sold-out expiry.

@@ -350,7 +350,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                             JSONObject job1 = new JSONObject();
                             job1.put("ver", "1.0");
                             job1.put("jsonrpc", "2.0");
-                            job1.put("build_no", "28");
+                            job1.put("build_no", Constant.appDetails.android_app_build);
 
 
                             JSONObject subParams = new JSONObject();
@@ -389,7 +389,7 @@ public class TabmenuDisableList extends BaseDialog implements OnDataChanged {
                         JSONObject job1 = new JSONObject();
                         job1.put("ver", "1.0");
                         job1.put("jsonrpc", "2.0");
-                        job1.put("build_no", "28");
+                        job1.put("build_no", Constant.appDetails.android_app_build);
 
 
                         JSONObject subParams = new JSONObject();
