@@ -87,20 +87,20 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
 
 
         View view = inflater.inflate(R.layout.mobileorderactionrightfragment, null, false);
-        btnacceptOption = (Button) view.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails = (TextView) view.findViewById(R.id.tvTotalPaymentDetails);
-        tvPickupTime = (TextView) view.findViewById(R.id.tvPickupTime);
-        tvneedactionOrderId = (TextView) view.findViewById(R.id.tvneedactionOrderId);
-        tvassignDrivervalue = (TextView) view.findViewById(R.id.tvassignDrivervalue);
-        tvassignDriver = (TextView) view.findViewById(R.id.tvassignDriver);
-        tvPaidinfull = (TextView) view.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) view.findViewById(R.id.tvTexamount);
-        lllist = (LinearLayout) view.findViewById(R.id.lllist);
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        btnRaise_issue = (Button) view.findViewById(R.id.btnRaise_issue);
-        lllogo = (LinearLayout) view.findViewById(R.id.lllogo);
-        tvNoOrder = (TextView) view.findViewById(R.id.tvNoOrder);
-        btn_sendorder = (Button) view.findViewById(R.id.btn_sendorder);
+        btnacceptOption = view.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails = view.findViewById(R.id.tvTotalPaymentDetails);
+        tvPickupTime = view.findViewById(R.id.tvPickupTime);
+        tvneedactionOrderId = view.findViewById(R.id.tvneedactionOrderId);
+        tvassignDrivervalue = view.findViewById(R.id.tvassignDrivervalue);
+        tvassignDriver = view.findViewById(R.id.tvassignDriver);
+        tvPaidinfull = view.findViewById(R.id.tvPaidinfull);
+        tvTexamount = view.findViewById(R.id.tvTexamount);
+        lllist = view.findViewById(R.id.lllist);
+        llMain = view.findViewById(R.id.llMain);
+        btnRaise_issue = view.findViewById(R.id.btnRaise_issue);
+        lllogo = view.findViewById(R.id.lllogo);
+        tvNoOrder = view.findViewById(R.id.tvNoOrder);
+        btn_sendorder = view.findViewById(R.id.btn_sendorder);
         // Both panels stay hidden until the first snapshot decides which one to show.
         llMain.setVisibility(View.GONE);
         lllogo.setVisibility(View.GONE);

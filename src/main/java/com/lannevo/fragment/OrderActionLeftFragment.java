@@ -138,20 +138,20 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
         d_width= size.x;
         d_height = size.y;
 
-        tvchatcount = (TextView)view.findViewById(R.id.tvchatcount);
+        tvchatcount = view.findViewById(R.id.tvchatcount);
 
-        llChatCount = (LinearLayout)view.findViewById(R.id.llChatCount);
+        llChatCount = view.findViewById(R.id.llChatCount);
 
-        ll_items=(LinearLayout)view.findViewById(R.id.ll_items);
+        ll_items=view.findViewById(R.id.ll_items);
 
-        rl_bottom=(RelativeLayout)view.findViewById(R.id.rl_bottom);
+        rl_bottom=view.findViewById(R.id.rl_bottom);
 
-        llcheckUpdate=(LinearLayout)view.findViewById(R.id.llcheckUpdate);
+        llcheckUpdate=view.findViewById(R.id.llcheckUpdate);
 
-        tvSettings=(TextView)view.findViewById(R.id.tvSettings);
-        tvChat = (TextView)view.findViewById(R.id.tvChat);
+        tvSettings=view.findViewById(R.id.tvSettings);
+        tvChat = view.findViewById(R.id.tvChat);
 
-        tvUpdateAval=(TextView)view.findViewById(R.id.tvUpdateAval);
+        tvUpdateAval=view.findViewById(R.id.tvUpdateAval);
 
         tvUpdateAval.setTypeface(baseActivity.getOpensansRegular());
         tvChat.setTypeface(baseActivity.getOpensansRegular());
@@ -161,10 +161,10 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
         llcheckUpdate.setOnClickListener(this);
         llcheckUpdate.setVisibility(View.GONE);
 
-        llSettingsChat = (LinearLayout) view.findViewById(R.id.llSettingsChat);
-        llSetting = (LinearLayout) view.findViewById(R.id.llSetting);
+        llSettingsChat = view.findViewById(R.id.llSettingsChat);
+        llSetting = view.findViewById(R.id.llSetting);
         llSetting.setOnClickListener(this);
-        llChat = (LinearLayout) view.findViewById(R.id.llChat);
+        llChat = view.findViewById(R.id.llChat);
         llChat.setOnClickListener(this);
 
 

@@ -169,30 +169,30 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
 
-        btnacceptOption=(Button)view.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails=(TextView)view.findViewById(R.id.tvTotalPaymentDetails);
-        lllist=(LinearLayout)view.findViewById(R.id.lllist);
-        tvassignDriver=(TextView)view.findViewById(R.id.tvassignDriver);
-        tvPickupTime=(TextView)view.findViewById(R.id.tvPickupTime);
-        tvpaidinfulltext=(TextView)view.findViewById(R.id.tvpaidinfulltext);
-        tv_cateringdateTimeValue=(TextView)view.findViewById(R.id.tv_cateringdateTimeValue);
-        tv_orderInfo=(TextView)view.findViewById(R.id.tv_orderInfo);
-        tv_cateringdateTime=(TextView)view.findViewById(R.id.tv_cateringdateTime);
-        tv_catering=(TextView)view.findViewById(R.id.tv_catering);
-        tvneedactionOrderId = (TextView) view.findViewById(R.id.tvneedactionOrderId);
-        tvNoOrder = (TextView) view.findViewById(R.id.tvNoOrder);
-        btn_sendorder =(Button)view.findViewById(R.id.btn_sendorder);
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        lllogo = (LinearLayout) view.findViewById(R.id.lllogo);
-        btnRaise_issue = (Button) view.findViewById(R.id.btnRaise_issue);
-        imvnmap = (ImageView) view.findViewById(R.id.btnmap);
-        ll_mapview = (LinearLayout) view.findViewById(R.id.ll_mapview);
-        llaccept = (LinearLayout) view.findViewById(R.id.llaccept);
-        btncofirmOrder = (Button) view.findViewById(R.id.btncofirmOrder);
-        btnStartProcess = (Button) view.findViewById(R.id.btnStartProcess);
-        ll_orderDitails = (LinearLayout) view.findViewById(R.id.ll_orderDitails);
-        ll_issue = (LinearLayout) view.findViewById(R.id.ll_issue);
-        llProgress = (LinearLayout) view.findViewById(R.id.llProgress);
+        btnacceptOption=view.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails=view.findViewById(R.id.tvTotalPaymentDetails);
+        lllist=view.findViewById(R.id.lllist);
+        tvassignDriver=view.findViewById(R.id.tvassignDriver);
+        tvPickupTime=view.findViewById(R.id.tvPickupTime);
+        tvpaidinfulltext=view.findViewById(R.id.tvpaidinfulltext);
+        tv_cateringdateTimeValue=view.findViewById(R.id.tv_cateringdateTimeValue);
+        tv_orderInfo=view.findViewById(R.id.tv_orderInfo);
+        tv_cateringdateTime=view.findViewById(R.id.tv_cateringdateTime);
+        tv_catering=view.findViewById(R.id.tv_catering);
+        tvneedactionOrderId = view.findViewById(R.id.tvneedactionOrderId);
+        tvNoOrder = view.findViewById(R.id.tvNoOrder);
+        btn_sendorder =view.findViewById(R.id.btn_sendorder);
+        llMain = view.findViewById(R.id.llMain);
+        lllogo = view.findViewById(R.id.lllogo);
+        btnRaise_issue = view.findViewById(R.id.btnRaise_issue);
+        imvnmap = view.findViewById(R.id.btnmap);
+        ll_mapview = view.findViewById(R.id.ll_mapview);
+        llaccept = view.findViewById(R.id.llaccept);
+        btncofirmOrder = view.findViewById(R.id.btncofirmOrder);
+        btnStartProcess = view.findViewById(R.id.btnStartProcess);
+        ll_orderDitails = view.findViewById(R.id.ll_orderDitails);
+        ll_issue = view.findViewById(R.id.ll_issue);
+        llProgress = view.findViewById(R.id.llProgress);
 
         // Everything starts hidden; the listener decides what to show once data arrives.
         llMain.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
         llProgress.setVisibility(View.GONE);
         ll_orderDitails.setVisibility(View.GONE);
 
-        tvassignDrivervalue=(TextView)view.findViewById(R.id.tvassignDrivervalue);
-        tvPaidinfull = (TextView) view.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) view.findViewById(R.id.tvTexamount);
+        tvassignDrivervalue=view.findViewById(R.id.tvassignDrivervalue);
+        tvPaidinfull = view.findViewById(R.id.tvPaidinfull);
+        tvTexamount = view.findViewById(R.id.tvTexamount);
         tvneedactionOrderId.setTypeface(baseActivity.getOpensansBold());
         btnacceptOption.setTypeface(baseActivity.getOpensansRegular());
         tvTotalPaymentDetails.setTypeface(baseActivity.getOpensansRegular());

@@ -92,7 +92,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             Crashlytics.setUserEmail("OrderHistoryLeftFragment");
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
-        ll_items = (LinearLayout) rootView.findViewById(R.id.ll_items);
+        ll_items = rootView.findViewById(R.id.ll_items);
         // Both bounds are computed in the restaurant's time zone, not the device's, so "today"
         // follows the restaurant's clock.
         TimeZone timezone = java.util.TimeZone.getTimeZone(baseActivity.app.gettime_zone());

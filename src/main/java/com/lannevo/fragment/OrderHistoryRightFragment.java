@@ -104,19 +104,19 @@ public class OrderHistoryRightFragment extends Fragment {
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
 
-        btnacceptOption = (Button) rootview.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails = (TextView) rootview.findViewById(R.id.tvTotalPaymentDetails);
-        lllist = (LinearLayout) rootview.findViewById(R.id.lllist);
-        tvorderstatus = (TextView) rootview.findViewById(R.id.tvorderstatus);
-        tvassignDriver = (TextView) rootview.findViewById(R.id.tvassignDriver);
-        tvPickupTime = (TextView) rootview.findViewById(R.id.tvPickupTime);
-        tvpaidinfulltext = (TextView) rootview.findViewById(R.id.tvpaidinfulltext);
+        btnacceptOption = rootview.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails = rootview.findViewById(R.id.tvTotalPaymentDetails);
+        lllist = rootview.findViewById(R.id.lllist);
+        tvorderstatus = rootview.findViewById(R.id.tvorderstatus);
+        tvassignDriver = rootview.findViewById(R.id.tvassignDriver);
+        tvPickupTime = rootview.findViewById(R.id.tvPickupTime);
+        tvpaidinfulltext = rootview.findViewById(R.id.tvpaidinfulltext);
 
-        tvneedactionOrderId = (TextView) rootview.findViewById(R.id.tvneedactionOrderId);
+        tvneedactionOrderId = rootview.findViewById(R.id.tvneedactionOrderId);
 
 
-        llMain = (LinearLayout) rootview.findViewById(R.id.llMain);
-        llProgress = (LinearLayout) rootview.findViewById(R.id.llProgress);
+        llMain = rootview.findViewById(R.id.llMain);
+        llProgress = rootview.findViewById(R.id.llProgress);
 
         // The main panel stays hidden until the first snapshot has been rendered.
         llMain.setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public class OrderHistoryRightFragment extends Fragment {
             llProgress.setVisibility(View.GONE);
         }
 
-        tvassignDrivervalue = (TextView) rootview.findViewById(R.id.tvassignDrivervalue);
-        tvPaidinfull = (TextView) rootview.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) rootview.findViewById(R.id.tvTexamount);
+        tvassignDrivervalue = rootview.findViewById(R.id.tvassignDrivervalue);
+        tvPaidinfull = rootview.findViewById(R.id.tvPaidinfull);
+        tvTexamount = rootview.findViewById(R.id.tvTexamount);
         tvneedactionOrderId.setTypeface(baseActivity.getOpensansBold());
         btnacceptOption.setTypeface(baseActivity.getOpensansRegular());
         tvTotalPaymentDetails.setTypeface(baseActivity.getOpensansRegular());

@@ -34,7 +34,7 @@ public class StartOrderHistoryRightPanelFragment extends Fragment {
 
 		View rootview = inflater.inflate(R.layout.startorderhistoryrightpanelfragment, null, false);
 	
-		tvNoOrder=(TextView) rootview.findViewById(R.id.tvNoOrder);
+		tvNoOrder=rootview.findViewById(R.id.tvNoOrder);
 		
 		tvNoOrder.setTypeface(baseActivity.getOpensansRegular());
 

@@ -42,8 +42,8 @@ public class StartRightPanelFragment extends Fragment{
 		// Needs baseActivity from onAttach for the typefaces. Inflated with no parent, so the
 		// layout's root layout_* attributes are not applied.
 		View view = inflater.inflate(R.layout.startrightpanel_fragment, null, false);
-		tvNoOrder=(TextView)view.findViewById(R.id.tvNoOrder);
-		btn_sendorder=(Button)view.findViewById(R.id.btn_sendorder);
+		tvNoOrder=view.findViewById(R.id.tvNoOrder);
+		btn_sendorder=view.findViewById(R.id.btn_sendorder);
 
 		btn_sendorder.setTypeface(baseActivity.getOpensansRegular());
 		tvNoOrder.setTypeface(baseActivity.getOpensansBold());
