@@ -161,7 +161,7 @@ public class OrderHistoryRightFragment extends Fragment {
                             try {
 
                                 Order_number = (String) dataSnapshot.child("order_number").getValue();
-                                final String quantity = (String) dataSnapshot.child("total_items").getValue().toString();
+                                final String quantity = dataSnapshot.child("total_items").getValue().toString();
                                 final String taxPct = (String) dataSnapshot.child("tax/tax_pct").getValue();
                                 final String grossAmount = (String) dataSnapshot.child("gross_amount").getValue();
                                 final String totalAmount = (String) dataSnapshot.child("total_amount").getValue();
@@ -329,12 +329,12 @@ public class OrderHistoryRightFragment extends Fragment {
 
                                 // Unlike order_details, id is read through toString, so either a
                                 // numeric or a string id is accepted here.
-                                cateringOrd_id = (String) dataSnapshot.child("id").getValue().toString();
+                                cateringOrd_id = dataSnapshot.child("id").getValue().toString();
                                 String pickupDate = dataSnapshot.child("pickup_time").getValue().toString();
                                 String menu_id = (String) dataSnapshot.child("menu_id").getValue();
                                 // delivery_time/date is expected as MM-dd-yyyy, the pattern
                                 // pickUpDateWithTime parses.
-                                final String pickupDateCatering = (String) dataSnapshot.child("delivery_time").child("date").getValue().toString();
+                                final String pickupDateCatering = dataSnapshot.child("delivery_time").child("date").getValue().toString();
 
                                 // Catering has no fallback zone, so a node without timezone fails
                                 // here and nothing is rendered.
