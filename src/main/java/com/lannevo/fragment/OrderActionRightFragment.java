@@ -1084,8 +1084,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen
         if(dialogDeliveryTime !=null){
-            // Orientation 2 is landscape. An open delivery-time dialog relays out on rotation.
-            dialogDeliveryTime.goContentChanged(newConfig.orientation == 2);
+            // An open delivery-time dialog relays out on rotation.
+            dialogDeliveryTime.goContentChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
     }
@@ -1121,10 +1121,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
             // The button is enabled again right after show(), which returns without waiting for
             // the dialog.
             case R.id.btnacceptOption:btnacceptOption.setEnabled(false); dialogDeliveryTime=new DialogDeliveryTime(OrderActionRightFragment.this,baseActivity,Order_number,baseActivity.app.getrestaurant_id(),baseActivity.app.getOrderTag(),ord_id, demoStatus);
-                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The dialog learns its
-                 // layout before it is shown.
-                 boolean bool = !(getResources().getConfiguration().orientation == 2);
-                dialogDeliveryTime.isLandscape=!bool;
+                 // The dialog learns its layout before it is shown.
+                dialogDeliveryTime.isLandscape=getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 dialogDeliveryTime.show();
                 btnacceptOption.setEnabled(true);
                 break;
