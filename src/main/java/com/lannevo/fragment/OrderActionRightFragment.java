@@ -811,8 +811,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                             // was.
                                             if (dataSnapshot.child("issue").child("status").exists()) {
 
-                                                boolean bool = Boolean.valueOf(dataSnapshot.child("issue").child("status").getValue().toString());
-                                                if (bool == true)
+                                                boolean issueRaised = Boolean.valueOf(dataSnapshot.child("issue").child("status").getValue().toString());
+                                                if (issueRaised == true)
                                                     btnRaise_issue.setVisibility(View.GONE);
 
 
