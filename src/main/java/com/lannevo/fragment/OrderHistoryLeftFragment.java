@@ -564,8 +564,8 @@ public class OrderHistoryLeftFragment extends Fragment {
         call_request_pos++;
         //Check if new request is in pipeline
         if (call_request_pos < call_request.size()) {
-            AnimationRequestOrderhistory r1 = call_request.get(call_request_pos);
-            add(r1.__pos, r1.__rcount);
+            AnimationRequestOrderhistory request = call_request.get(call_request_pos);
+            add(request.__pos, request.__rcount);
         } else {
             call_request.clear();
             call_request_pos = 0;
