@@ -144,8 +144,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             ViewTagOrderHistoryLeftside view1 =
                     (ViewTagOrderHistoryLeftside) ll_items.getChildAt(i);
             if (view1 == null) continue;
-            int pos = activiPosition;
-            if (i != pos) {
+            if (i != activiPosition) {
                 view1.clearListSelection(true);
             } else {
                 view1.selectCurrentPos(activiPosition);
