@@ -425,7 +425,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             int current_row_count = view.getScrollHeight() / baseActivity.left_container_cell_height_ord_his;
             if (current_row_count < rcount) {
                 //Extra Row Need(rcount > current_row_count)
-                //Step 1: Check if current Button can expand or not
+                //Check if current Button can expand or not
                 int MAX_HEIGHT = baseActivity.left_container_height_ord_his -
                         baseActivity.left_container_cell_height_ord_his * 2;
                 System.out.println("@@@####!!!!response Order_number=====" + MAX_HEIGHT);
