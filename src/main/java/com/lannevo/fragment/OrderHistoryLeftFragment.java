@@ -201,14 +201,14 @@ public class OrderHistoryLeftFragment extends Fragment {
         }
         // The request is sent only after both child views exist, because the response handler
         // reads children 0 and 1.
-        firebaseListener();
+        loadOrderHistory();
     }
 
     /**
      * Skipped when no restaurant id is set. The call is enqueued, so the trace stops before the
      * response arrives; it only covers building and enqueueing the request.
      */
-    private void firebaseListener() {
+    private void loadOrderHistory() {
         if (baseActivity.app.getrestaurant_id() != null) {
             Trace myTrace = FirebasePerformance.getInstance().newTrace("order_history_api");
             myTrace.start();
@@ -623,7 +623,7 @@ public class OrderHistoryLeftFragment extends Fragment {
      */
     @Subscribe
     public void onEvent(EvtSubmit event) {
-        firebaseListener();
+        loadOrderHistory();
     }
 
     /**
