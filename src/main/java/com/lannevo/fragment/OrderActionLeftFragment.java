@@ -1190,9 +1190,9 @@ public class OrderActionLeftFragment extends Fragment implements View.OnClickLis
     private void checkVersion() {
         // The update button shows only when the server's appVersion is greater than 28. Equal or
         // lower hides it.
-        if(baseActivity.app.getCheckUpdateVersion() > Integer.parseInt("28")) {
+        if(baseActivity.app.getCheckUpdateVersion() > Integer.parseInt(Constant.appDetails.android_app_build)) {
             llcheckUpdate.setVisibility(View.VISIBLE);
-        } else if(baseActivity.app.getCheckUpdateVersion() <= Integer.parseInt("28")) {
+        } else if(baseActivity.app.getCheckUpdateVersion() <= Integer.parseInt(Constant.appDetails.android_app_build)) {
             llcheckUpdate.setVisibility(View.GONE);
         }
     }
