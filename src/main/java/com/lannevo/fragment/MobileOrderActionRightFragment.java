@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.dialog.DialogDeliveryTime;
 import com.lannevo.dialog.DialogRaise_issue;
 import com.lannevo.dialog.OnDialogSuccess;
@@ -379,7 +380,7 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
                     JSONObject job = new JSONObject();
                     job.put("ver", "1.0");
                     job.put("jsonrpc", "2.0");
-                    job.put("build_no", "28");
+                    job.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject params = new JSONObject();
                     params.put("restaurant_id", baseActivity.app.getrestaurant_id());
                     job.put("params", params);

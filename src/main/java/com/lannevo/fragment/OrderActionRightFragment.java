@@ -1143,7 +1143,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("ver", "1.0");
                     jsonObject.put("jsonrpc", "2.0");
-                    jsonObject.put("build_no", "28");
+                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject paramsObject = new JSONObject();
                     paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                     jsonObject.put("params", paramsObject);
@@ -1173,7 +1173,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("ver", "1.0");
                                     jsonObject.put("jsonrpc", "2.0");
-                                    jsonObject.put("build_no", "28");
+                                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                     JSONObject paramsObject = new JSONObject();
                                     paramsObject.put("restaurant_id",baseActivity.app.getrestaurant_id());
                                     // Integer.parseInt throws on a missing or non-numeric id. The
@@ -1210,7 +1210,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("ver", "1.0");
                                     jsonObject.put("jsonrpc", "2.0");
-                                    jsonObject.put("build_no", "28");
+                                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                     JSONObject paramsObject = new JSONObject();
                                     paramsObject.put("restaurant_id",baseActivity.app.getrestaurant_id());
                                     // catering_order_id is null until a catering snapshot has been
@@ -1256,7 +1256,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("ver", "1.0");
                                         jsonObject.put("jsonrpc", "2.0");
-                                        jsonObject.put("build_no", "28");
+                                        jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                         JSONObject paramsObject = new JSONObject();
                                         paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                                         paramsObject.put("order_id", Integer.parseInt(schedule_order_id));
@@ -1299,7 +1299,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("ver", "1.0");
                                         jsonObject.put("jsonrpc", "2.0");
-                                        jsonObject.put("build_no", "28");
+                                        jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                         JSONObject paramsObject = new JSONObject();
                                         paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                                         paramsObject.put("order_id", Integer.parseInt(catering_order_id));

@@ -232,7 +232,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
             JSONObject job_params = new JSONObject();
             job_params.put("restaurant_id", baseActivity.app.getrestaurant_id());
 

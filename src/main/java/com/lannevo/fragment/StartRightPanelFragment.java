@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 
@@ -58,7 +59,7 @@ public class StartRightPanelFragment extends Fragment{
 					JSONObject job = new JSONObject();
 					job.put("ver", "1.0");
 					job.put("jsonrpc", "2.0");
-					job.put("build_no", "28");
+					job.put("build_no", Constant.appDetails.android_app_build);
 					JSONObject param = new JSONObject();
 					param.put("restaurant_id", baseActivity.app.getrestaurant_id());
 					job.put("params", param);
