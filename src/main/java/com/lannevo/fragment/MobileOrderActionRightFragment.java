@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.dialog.DialogDeliveryTime;
 import com.lannevo.dialog.DialogRaise_issue;
 import com.lannevo.dialog.OnDialogSuccess;
@@ -87,20 +88,20 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
 
 
         View view = inflater.inflate(R.layout.mobileorderactionrightfragment, null, false);
-        btnacceptOption = (Button) view.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails = (TextView) view.findViewById(R.id.tvTotalPaymentDetails);
-        tvPickupTime = (TextView) view.findViewById(R.id.tvPickupTime);
-        tvneedactionOrderId = (TextView) view.findViewById(R.id.tvneedactionOrderId);
-        tvassignDrivervalue = (TextView) view.findViewById(R.id.tvassignDrivervalue);
-        tvassignDriver = (TextView) view.findViewById(R.id.tvassignDriver);
-        tvPaidinfull = (TextView) view.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) view.findViewById(R.id.tvTexamount);
-        lllist = (LinearLayout) view.findViewById(R.id.lllist);
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        btnRaise_issue = (Button) view.findViewById(R.id.btnRaise_issue);
-        lllogo = (LinearLayout) view.findViewById(R.id.lllogo);
-        tvNoOrder = (TextView) view.findViewById(R.id.tvNoOrder);
-        btn_sendorder = (Button) view.findViewById(R.id.btn_sendorder);
+        btnacceptOption = view.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails = view.findViewById(R.id.tvTotalPaymentDetails);
+        tvPickupTime = view.findViewById(R.id.tvPickupTime);
+        tvneedactionOrderId = view.findViewById(R.id.tvneedactionOrderId);
+        tvassignDrivervalue = view.findViewById(R.id.tvassignDrivervalue);
+        tvassignDriver = view.findViewById(R.id.tvassignDriver);
+        tvPaidinfull = view.findViewById(R.id.tvPaidinfull);
+        tvTexamount = view.findViewById(R.id.tvTexamount);
+        lllist = view.findViewById(R.id.lllist);
+        llMain = view.findViewById(R.id.llMain);
+        btnRaise_issue = view.findViewById(R.id.btnRaise_issue);
+        lllogo = view.findViewById(R.id.lllogo);
+        tvNoOrder = view.findViewById(R.id.tvNoOrder);
+        btn_sendorder = view.findViewById(R.id.btn_sendorder);
         // Both panels stay hidden until the first snapshot decides which one to show.
         llMain.setVisibility(View.GONE);
         lllogo.setVisibility(View.GONE);
@@ -379,7 +380,7 @@ public class MobileOrderActionRightFragment extends Fragment implements View.OnC
                     JSONObject job = new JSONObject();
                     job.put("ver", "1.0");
                     job.put("jsonrpc", "2.0");
-                    job.put("build_no", "28");
+                    job.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject params = new JSONObject();
                     params.put("restaurant_id", baseActivity.app.getrestaurant_id());
                     job.put("params", params);

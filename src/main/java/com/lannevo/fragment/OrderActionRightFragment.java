@@ -169,30 +169,30 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
 
-        btnacceptOption=(Button)view.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails=(TextView)view.findViewById(R.id.tvTotalPaymentDetails);
-        lllist=(LinearLayout)view.findViewById(R.id.lllist);
-        tvassignDriver=(TextView)view.findViewById(R.id.tvassignDriver);
-        tvPickupTime=(TextView)view.findViewById(R.id.tvPickupTime);
-        tvpaidinfulltext=(TextView)view.findViewById(R.id.tvpaidinfulltext);
-        tv_cateringdateTimeValue=(TextView)view.findViewById(R.id.tv_cateringdateTimeValue);
-        tv_orderInfo=(TextView)view.findViewById(R.id.tv_orderInfo);
-        tv_cateringdateTime=(TextView)view.findViewById(R.id.tv_cateringdateTime);
-        tv_catering=(TextView)view.findViewById(R.id.tv_catering);
-        tvneedactionOrderId = (TextView) view.findViewById(R.id.tvneedactionOrderId);
-        tvNoOrder = (TextView) view.findViewById(R.id.tvNoOrder);
-        btn_sendorder =(Button)view.findViewById(R.id.btn_sendorder);
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        lllogo = (LinearLayout) view.findViewById(R.id.lllogo);
-        btnRaise_issue = (Button) view.findViewById(R.id.btnRaise_issue);
-        imvnmap = (ImageView) view.findViewById(R.id.btnmap);
-        ll_mapview = (LinearLayout) view.findViewById(R.id.ll_mapview);
-        llaccept = (LinearLayout) view.findViewById(R.id.llaccept);
-        btncofirmOrder = (Button) view.findViewById(R.id.btncofirmOrder);
-        btnStartProcess = (Button) view.findViewById(R.id.btnStartProcess);
-        ll_orderDitails = (LinearLayout) view.findViewById(R.id.ll_orderDitails);
-        ll_issue = (LinearLayout) view.findViewById(R.id.ll_issue);
-        llProgress = (LinearLayout) view.findViewById(R.id.llProgress);
+        btnacceptOption=view.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails=view.findViewById(R.id.tvTotalPaymentDetails);
+        lllist=view.findViewById(R.id.lllist);
+        tvassignDriver=view.findViewById(R.id.tvassignDriver);
+        tvPickupTime=view.findViewById(R.id.tvPickupTime);
+        tvpaidinfulltext=view.findViewById(R.id.tvpaidinfulltext);
+        tv_cateringdateTimeValue=view.findViewById(R.id.tv_cateringdateTimeValue);
+        tv_orderInfo=view.findViewById(R.id.tv_orderInfo);
+        tv_cateringdateTime=view.findViewById(R.id.tv_cateringdateTime);
+        tv_catering=view.findViewById(R.id.tv_catering);
+        tvneedactionOrderId = view.findViewById(R.id.tvneedactionOrderId);
+        tvNoOrder = view.findViewById(R.id.tvNoOrder);
+        btn_sendorder =view.findViewById(R.id.btn_sendorder);
+        llMain = view.findViewById(R.id.llMain);
+        lllogo = view.findViewById(R.id.lllogo);
+        btnRaise_issue = view.findViewById(R.id.btnRaise_issue);
+        imvnmap = view.findViewById(R.id.btnmap);
+        ll_mapview = view.findViewById(R.id.ll_mapview);
+        llaccept = view.findViewById(R.id.llaccept);
+        btncofirmOrder = view.findViewById(R.id.btncofirmOrder);
+        btnStartProcess = view.findViewById(R.id.btnStartProcess);
+        ll_orderDitails = view.findViewById(R.id.ll_orderDitails);
+        ll_issue = view.findViewById(R.id.ll_issue);
+        llProgress = view.findViewById(R.id.llProgress);
 
         // Everything starts hidden; the listener decides what to show once data arrives.
         llMain.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
         llProgress.setVisibility(View.GONE);
         ll_orderDitails.setVisibility(View.GONE);
 
-        tvassignDrivervalue=(TextView)view.findViewById(R.id.tvassignDrivervalue);
-        tvPaidinfull = (TextView) view.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) view.findViewById(R.id.tvTexamount);
+        tvassignDrivervalue=view.findViewById(R.id.tvassignDrivervalue);
+        tvPaidinfull = view.findViewById(R.id.tvPaidinfull);
+        tvTexamount = view.findViewById(R.id.tvTexamount);
         tvneedactionOrderId.setTypeface(baseActivity.getOpensansBold());
         btnacceptOption.setTypeface(baseActivity.getOpensansRegular());
         tvTotalPaymentDetails.setTypeface(baseActivity.getOpensansRegular());
@@ -811,8 +811,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                             // was.
                                             if (dataSnapshot.child("issue").child("status").exists()) {
 
-                                                boolean bool = Boolean.valueOf(dataSnapshot.child("issue").child("status").getValue().toString());
-                                                if (bool == true)
+                                                boolean issueRaised = Boolean.valueOf(dataSnapshot.child("issue").child("status").getValue().toString());
+                                                if (issueRaised == true)
                                                     btnRaise_issue.setVisibility(View.GONE);
 
 
@@ -1084,8 +1084,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen
         if(dialogDeliveryTime !=null){
-            // Orientation 2 is landscape. An open delivery-time dialog relays out on rotation.
-            dialogDeliveryTime.goContentChanged(newConfig.orientation == 2);
+            // An open delivery-time dialog relays out on rotation.
+            dialogDeliveryTime.goContentChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
     }
@@ -1121,10 +1121,8 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
             // The button is enabled again right after show(), which returns without waiting for
             // the dialog.
             case R.id.btnacceptOption:btnacceptOption.setEnabled(false); dialogDeliveryTime=new DialogDeliveryTime(OrderActionRightFragment.this,baseActivity,Order_number,baseActivity.app.getrestaurant_id(),baseActivity.app.getOrderTag(),ord_id, demoStatus);
-                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The dialog learns its
-                 // layout before it is shown.
-                 boolean bool = !(getResources().getConfiguration().orientation == 2);
-                dialogDeliveryTime.isLandscape=!bool;
+                 // The dialog learns its layout before it is shown.
+                dialogDeliveryTime.isLandscape=getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 dialogDeliveryTime.show();
                 btnacceptOption.setEnabled(true);
                 break;
@@ -1145,7 +1143,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("ver", "1.0");
                     jsonObject.put("jsonrpc", "2.0");
-                    jsonObject.put("build_no", "28");
+                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                     JSONObject paramsObject = new JSONObject();
                     paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                     jsonObject.put("params", paramsObject);
@@ -1175,7 +1173,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("ver", "1.0");
                                     jsonObject.put("jsonrpc", "2.0");
-                                    jsonObject.put("build_no", "28");
+                                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                     JSONObject paramsObject = new JSONObject();
                                     paramsObject.put("restaurant_id",baseActivity.app.getrestaurant_id());
                                     // Integer.parseInt throws on a missing or non-numeric id. The
@@ -1212,7 +1210,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("ver", "1.0");
                                     jsonObject.put("jsonrpc", "2.0");
-                                    jsonObject.put("build_no", "28");
+                                    jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                     JSONObject paramsObject = new JSONObject();
                                     paramsObject.put("restaurant_id",baseActivity.app.getrestaurant_id());
                                     // catering_order_id is null until a catering snapshot has been
@@ -1258,7 +1256,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("ver", "1.0");
                                         jsonObject.put("jsonrpc", "2.0");
-                                        jsonObject.put("build_no", "28");
+                                        jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                         JSONObject paramsObject = new JSONObject();
                                         paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                                         paramsObject.put("order_id", Integer.parseInt(schedule_order_id));
@@ -1301,7 +1299,7 @@ public class OrderActionRightFragment extends Fragment implements View.OnClickLi
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("ver", "1.0");
                                         jsonObject.put("jsonrpc", "2.0");
-                                        jsonObject.put("build_no", "28");
+                                        jsonObject.put("build_no", Constant.appDetails.android_app_build);
                                         JSONObject paramsObject = new JSONObject();
                                         paramsObject.put("restaurant_id", baseActivity.app.getrestaurant_id());
                                         paramsObject.put("order_id", Integer.parseInt(catering_order_id));

@@ -92,7 +92,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             Crashlytics.setUserEmail("OrderHistoryLeftFragment");
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
-        ll_items = (LinearLayout) rootView.findViewById(R.id.ll_items);
+        ll_items = rootView.findViewById(R.id.ll_items);
         // Both bounds are computed in the restaurant's time zone, not the device's, so "today"
         // follows the restaurant's clock.
         TimeZone timezone = java.util.TimeZone.getTimeZone(baseActivity.app.gettime_zone());
@@ -144,8 +144,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             ViewTagOrderHistoryLeftside view1 =
                     (ViewTagOrderHistoryLeftside) ll_items.getChildAt(i);
             if (view1 == null) continue;
-            int pos = activiPosition;
-            if (i != pos) {
+            if (i != activiPosition) {
                 view1.clearListSelection(true);
             } else {
                 view1.selectCurrentPos(activiPosition);
@@ -202,14 +201,14 @@ public class OrderHistoryLeftFragment extends Fragment {
         }
         // The request is sent only after both child views exist, because the response handler
         // reads children 0 and 1.
-        firebaseListener();
+        loadOrderHistory();
     }
 
     /**
      * Skipped when no restaurant id is set. The call is enqueued, so the trace stops before the
      * response arrives; it only covers building and enqueueing the request.
      */
-    private void firebaseListener() {
+    private void loadOrderHistory() {
         if (baseActivity.app.getrestaurant_id() != null) {
             Trace myTrace = FirebasePerformance.getInstance().newTrace("order_history_api");
             myTrace.start();
@@ -233,7 +232,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
             JSONObject job_params = new JSONObject();
             job_params.put("restaurant_id", baseActivity.app.getrestaurant_id());
 
@@ -426,7 +425,7 @@ public class OrderHistoryLeftFragment extends Fragment {
             int current_row_count = view.getScrollHeight() / baseActivity.left_container_cell_height_ord_his;
             if (current_row_count < rcount) {
                 //Extra Row Need(rcount > current_row_count)
-                //Step 1: Check if current Button can expand or not
+                //Check if current Button can expand or not
                 int MAX_HEIGHT = baseActivity.left_container_height_ord_his -
                         baseActivity.left_container_cell_height_ord_his * 2;
                 System.out.println("@@@####!!!!response Order_number=====" + MAX_HEIGHT);
@@ -564,8 +563,8 @@ public class OrderHistoryLeftFragment extends Fragment {
         call_request_pos++;
         //Check if new request is in pipeline
         if (call_request_pos < call_request.size()) {
-            AnimationRequestOrderhistory r1 = call_request.get(call_request_pos);
-            add(r1.__pos, r1.__rcount);
+            AnimationRequestOrderhistory request = call_request.get(call_request_pos);
+            add(request.__pos, request.__rcount);
         } else {
             call_request.clear();
             call_request_pos = 0;
@@ -624,7 +623,7 @@ public class OrderHistoryLeftFragment extends Fragment {
      */
     @Subscribe
     public void onEvent(EvtSubmit event) {
-        firebaseListener();
+        loadOrderHistory();
     }
 
     /**

@@ -104,19 +104,19 @@ public class OrderHistoryRightFragment extends Fragment {
             Crashlytics.setUserName(baseActivity.app.getrestaurant_name());
         }
 
-        btnacceptOption = (Button) rootview.findViewById(R.id.btnacceptOption);
-        tvTotalPaymentDetails = (TextView) rootview.findViewById(R.id.tvTotalPaymentDetails);
-        lllist = (LinearLayout) rootview.findViewById(R.id.lllist);
-        tvorderstatus = (TextView) rootview.findViewById(R.id.tvorderstatus);
-        tvassignDriver = (TextView) rootview.findViewById(R.id.tvassignDriver);
-        tvPickupTime = (TextView) rootview.findViewById(R.id.tvPickupTime);
-        tvpaidinfulltext = (TextView) rootview.findViewById(R.id.tvpaidinfulltext);
+        btnacceptOption = rootview.findViewById(R.id.btnacceptOption);
+        tvTotalPaymentDetails = rootview.findViewById(R.id.tvTotalPaymentDetails);
+        lllist = rootview.findViewById(R.id.lllist);
+        tvorderstatus = rootview.findViewById(R.id.tvorderstatus);
+        tvassignDriver = rootview.findViewById(R.id.tvassignDriver);
+        tvPickupTime = rootview.findViewById(R.id.tvPickupTime);
+        tvpaidinfulltext = rootview.findViewById(R.id.tvpaidinfulltext);
 
-        tvneedactionOrderId = (TextView) rootview.findViewById(R.id.tvneedactionOrderId);
+        tvneedactionOrderId = rootview.findViewById(R.id.tvneedactionOrderId);
 
 
-        llMain = (LinearLayout) rootview.findViewById(R.id.llMain);
-        llProgress = (LinearLayout) rootview.findViewById(R.id.llProgress);
+        llMain = rootview.findViewById(R.id.llMain);
+        llProgress = rootview.findViewById(R.id.llProgress);
 
         // The main panel stays hidden until the first snapshot has been rendered.
         llMain.setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public class OrderHistoryRightFragment extends Fragment {
             llProgress.setVisibility(View.GONE);
         }
 
-        tvassignDrivervalue = (TextView) rootview.findViewById(R.id.tvassignDrivervalue);
-        tvPaidinfull = (TextView) rootview.findViewById(R.id.tvPaidinfull);
-        tvTexamount = (TextView) rootview.findViewById(R.id.tvTexamount);
+        tvassignDrivervalue = rootview.findViewById(R.id.tvassignDrivervalue);
+        tvPaidinfull = rootview.findViewById(R.id.tvPaidinfull);
+        tvTexamount = rootview.findViewById(R.id.tvTexamount);
         tvneedactionOrderId.setTypeface(baseActivity.getOpensansBold());
         btnacceptOption.setTypeface(baseActivity.getOpensansRegular());
         tvTotalPaymentDetails.setTypeface(baseActivity.getOpensansRegular());
@@ -161,7 +161,7 @@ public class OrderHistoryRightFragment extends Fragment {
                             try {
 
                                 Order_number = (String) dataSnapshot.child("order_number").getValue();
-                                final String quantity = (String) dataSnapshot.child("total_items").getValue().toString();
+                                final String quantity = dataSnapshot.child("total_items").getValue().toString();
                                 final String taxPct = (String) dataSnapshot.child("tax/tax_pct").getValue();
                                 final String grossAmount = (String) dataSnapshot.child("gross_amount").getValue();
                                 final String totalAmount = (String) dataSnapshot.child("total_amount").getValue();
@@ -329,12 +329,12 @@ public class OrderHistoryRightFragment extends Fragment {
 
                                 // Unlike order_details, id is read through toString, so either a
                                 // numeric or a string id is accepted here.
-                                cateringOrd_id = (String) dataSnapshot.child("id").getValue().toString();
+                                cateringOrd_id = dataSnapshot.child("id").getValue().toString();
                                 String pickupDate = dataSnapshot.child("pickup_time").getValue().toString();
                                 String menu_id = (String) dataSnapshot.child("menu_id").getValue();
                                 // delivery_time/date is expected as MM-dd-yyyy, the pattern
                                 // pickUpDateWithTime parses.
-                                final String pickupDateCatering = (String) dataSnapshot.child("delivery_time").child("date").getValue().toString();
+                                final String pickupDateCatering = dataSnapshot.child("delivery_time").child("date").getValue().toString();
 
                                 // Catering has no fallback zone, so a node without timezone fails
                                 // here and nothing is rendered.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.lannevo.applicarion.Constant;
 import com.lannevo.restaurant.BaseActivity;
 import com.lannevo.restaurant.R;
 
@@ -42,8 +43,8 @@ public class StartRightPanelFragment extends Fragment{
 		// Needs baseActivity from onAttach for the typefaces. Inflated with no parent, so the
 		// layout's root layout_* attributes are not applied.
 		View view = inflater.inflate(R.layout.startrightpanel_fragment, null, false);
-		tvNoOrder=(TextView)view.findViewById(R.id.tvNoOrder);
-		btn_sendorder=(Button)view.findViewById(R.id.btn_sendorder);
+		tvNoOrder=view.findViewById(R.id.tvNoOrder);
+		btn_sendorder=view.findViewById(R.id.btn_sendorder);
 
 		btn_sendorder.setTypeface(baseActivity.getOpensansRegular());
 		tvNoOrder.setTypeface(baseActivity.getOpensansBold());
@@ -58,7 +59,7 @@ public class StartRightPanelFragment extends Fragment{
 					JSONObject job = new JSONObject();
 					job.put("ver", "1.0");
 					job.put("jsonrpc", "2.0");
-					job.put("build_no", "28");
+					job.put("build_no", Constant.appDetails.android_app_build);
 					JSONObject param = new JSONObject();
 					param.put("restaurant_id", baseActivity.app.getrestaurant_id());
 					job.put("params", param);
