@@ -107,7 +107,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mobilemain);
-        topToolBar = (Toolbar) findViewById(R.id.toolbar);
+        topToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(topToolBar);
 
         // The start panel is added only when none is present, so a panel restored after recreation
@@ -125,21 +125,21 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference();
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (LinearLayout) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        rl_titelbar = (RelativeLayout) findViewById(R.id.rl_titelbar);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        rl_titelbar = findViewById(R.id.rl_titelbar);
 
         Display display = getWindowManager().getDefaultDisplay();
         height = display.getHeight();
         width = display.getWidth();
 
-        ll_items = (LinearLayout) findViewById(R.id.ll_items);
+        ll_items = findViewById(R.id.ll_items);
 
-        ivcloseArrow = (ImageView) findViewById(R.id.ivcloseArrow);
-        btSupport = (Button) findViewById(R.id.btSupport);
-        btSetting = (Button) findViewById(R.id.btSetting);
+        ivcloseArrow = findViewById(R.id.ivcloseArrow);
+        btSupport = findViewById(R.id.btSupport);
+        btSetting = findViewById(R.id.btSetting);
 
         // Bars and buttons scale with the display. On a 1000 px tall, 1080 px wide display the
         // bottom bar is 80 px, the title bar 65 px, and each button 216 by 60 px.

@@ -52,19 +52,19 @@ public class NewOrderWelcomeActivity extends BaseActivity implements View.OnTouc
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
-        tvNeedActionItemCount =(TextView)findViewById(R.id.tvNeedActionItemCount);
-        tvcateringItemCount =(TextView)findViewById(R.id.tvcateringItemCount);
-        tvcateringItemCountText =(TextView)findViewById(R.id.tvcateringItemCountText);
-        tvNeedActionItemCountText=(TextView)findViewById(R.id.tvNeedActionItemCountText);
-        llschedule_order=(LinearLayout)findViewById(R.id.llschedule_order);
-        tvscheduleorder_text=(TextView)findViewById(R.id.tvscheduleorder_text);
-        tvschedule_ordercount=(TextView)findViewById(R.id.tvsched_ordercount);
+        tvNeedActionItemCount =findViewById(R.id.tvNeedActionItemCount);
+        tvcateringItemCount =findViewById(R.id.tvcateringItemCount);
+        tvcateringItemCountText =findViewById(R.id.tvcateringItemCountText);
+        tvNeedActionItemCountText=findViewById(R.id.tvNeedActionItemCountText);
+        llschedule_order=findViewById(R.id.llschedule_order);
+        tvscheduleorder_text=findViewById(R.id.tvscheduleorder_text);
+        tvschedule_ordercount=findViewById(R.id.tvsched_ordercount);
 
-        llmain=(LinearLayout)findViewById(R.id.llmain);
-        llright=(LinearLayout)findViewById(R.id.llright);
-        llleft=(LinearLayout)findViewById(R.id.llleft);
-        llCateringOrdercount=(LinearLayout)findViewById(R.id.llCateringOrdercount);
-        llOrdercount=(LinearLayout)findViewById(R.id.llOrdercount);
+        llmain=findViewById(R.id.llmain);
+        llright=findViewById(R.id.llright);
+        llleft=findViewById(R.id.llleft);
+        llCateringOrdercount=findViewById(R.id.llCateringOrdercount);
+        llOrdercount=findViewById(R.id.llOrdercount);
 
         // A single Animation instance drives both side panels, so they blink in step.
         Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);

@@ -62,13 +62,13 @@ public class OrderHistoryActivity extends BaseActivity implements OrderHistoryLe
             // finished activity.
             DataNotificationEvent.getInstance().setotherListener(this);
 
-            tv_submitButton = (TextView) findViewById(R.id.tv_submitButton);
-            ll_calendarTo=(LinearLayout)findViewById(R.id.ll_calendarTo);
-            ll_calendarFrom=(LinearLayout)findViewById(R.id.ll_calendarFrom);
-            llcross=(LinearLayout)findViewById(R.id.llcross);
-            et_from=(EditText)findViewById(R.id.et_from);
-            et_to=(EditText)findViewById(R.id.et_to);
-            ll_from=(TextInputLayout)findViewById(R.id.ll_from);
+            tv_submitButton = findViewById(R.id.tv_submitButton);
+            ll_calendarTo=findViewById(R.id.ll_calendarTo);
+            ll_calendarFrom=findViewById(R.id.ll_calendarFrom);
+            llcross=findViewById(R.id.llcross);
+            et_from=findViewById(R.id.et_from);
+            et_to=findViewById(R.id.et_to);
+            ll_from=findViewById(R.id.ll_from);
             ll_from.setOnClickListener(this);
             et_from.setOnTouchListener(this);
             et_to.setOnTouchListener(this);

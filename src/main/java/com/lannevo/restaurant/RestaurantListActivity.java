@@ -87,18 +87,18 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
         myFirebaseInstanceIDService = new MyFirebaseInstanceIDService();
 
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        tvList = (TextView) findViewById(R.id.tvList);
-        tvNoItem = (TextView) findViewById(R.id.tvNoItem);
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
-        llNoitem = (LinearLayout) findViewById(R.id.llNoitem);
-        llsignout = (LinearLayout) findViewById(R.id.llsignout);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        tvList = findViewById(R.id.tvList);
+        tvNoItem = findViewById(R.id.tvNoItem);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
+        llNoitem = findViewById(R.id.llNoitem);
+        llsignout = findViewById(R.id.llsignout);
 
-        tvSignout = (TextView) findViewById(R.id.tvSignout);
+        tvSignout = findViewById(R.id.tvSignout);
 
-        network_err_msg = (TextView) findViewById(R.id.network_err_msg);
-        retry_action = (TextView) findViewById(R.id.retry_action);
-        ll_error_msg = (LinearLayout) findViewById(R.id.ll_error_msg);
+        network_err_msg = findViewById(R.id.network_err_msg);
+        retry_action = findViewById(R.id.retry_action);
+        ll_error_msg = findViewById(R.id.ll_error_msg);
         network_err_msg.setTypeface(getOpensansRegular());
         retry_action.setTypeface(getOpensansBold());
         ll_error_msg.setVisibility(View.GONE);

@@ -85,19 +85,19 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        etusername = (EditText) findViewById(R.id.etusername);
-        etPassword = (PasswordEditText) findViewById(R.id.etPassword);
-        btn_signin = (Button) findViewById(R.id.btn_signin);
-        il_username = (TextInputLayout) findViewById(R.id.il_username);
-        il_password = (TextInputLayout) findViewById(R.id.il_password);
-        tvForgotpassword = (TextView) findViewById(R.id.tvForgotpassword);
+        etusername = findViewById(R.id.etusername);
+        etPassword = findViewById(R.id.etPassword);
+        btn_signin = findViewById(R.id.btn_signin);
+        il_username = findViewById(R.id.il_username);
+        il_password = findViewById(R.id.il_password);
+        tvForgotpassword = findViewById(R.id.tvForgotpassword);
 
         etusername.setCursorVisible(true);
         etPassword.setCursorVisible(true);
 
-        network_err_msg = (TextView) findViewById(R.id.network_err_msg);
-        retry_action = (TextView) findViewById(R.id.retry_action);
-        ll_error_msg = (LinearLayout) findViewById(R.id.ll_error_msg);
+        network_err_msg = findViewById(R.id.network_err_msg);
+        retry_action = findViewById(R.id.retry_action);
+        ll_error_msg = findViewById(R.id.ll_error_msg);
 
         network_err_msg.setTypeface(getOpensansRegular());
         retry_action.setTypeface(getOpensansBold());

@@ -81,9 +81,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        network_err_msg=(TextView)findViewById(R.id.network_err_msg);
-        retry_action=(TextView)findViewById(R.id.retry_action);
-        ll_error_msg=(LinearLayout)findViewById(R.id.ll_error_msg);
+        network_err_msg=findViewById(R.id.network_err_msg);
+        retry_action=findViewById(R.id.retry_action);
+        ll_error_msg=findViewById(R.id.ll_error_msg);
 
         network_err_msg.setTypeface(getOpensansRegular());
         retry_action.setTypeface(getOpensansBold());
@@ -334,11 +334,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         LayoutInflater factory = LayoutInflater.from(SplashActivity.this);
         final View m_view = factory.inflate(R.layout.upgradedialog, null);
 
-        TextView titlename = (TextView) m_view.findViewById(R.id.title);
+        TextView titlename = m_view.findViewById(R.id.title);
         titlename.setTypeface(getOpensansBold());
         titlename.setIncludeFontPadding(false);
         titlename.setText("New version available");
-        TextView contentname = (TextView) m_view.findViewById(R.id.details);
+        TextView contentname = m_view.findViewById(R.id.details);
         contentname.setText(body);
         contentname.setTypeface(getOpensansRegular());
         contentname.setIncludeFontPadding(false);
