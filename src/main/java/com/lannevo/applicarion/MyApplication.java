@@ -140,7 +140,7 @@ public class MyApplication extends Application {
      * Reads the persisted value, not the UserId field, so the two can differ if the field is
      * assigned directly.
      */
-    public String getUserId_2() {
+    public String getSavedUserId() {
         String userid = sharedPreferences.getString(UserInfo.USERID.getValue(),null);
         return userid;
     }
