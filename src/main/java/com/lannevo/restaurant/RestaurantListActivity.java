@@ -263,7 +263,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
             // {"ver":"1.0","jsonrpc":"2.0","build_no":"28","params":{"restaurant_id":"<id>","fcm_reg_token":"<token>"}}.
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
 
             JSONObject param = new JSONObject();

@@ -195,7 +195,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                             JSONObject jsonRequest = new JSONObject();
                             jsonRequest.put("ver", "2.0");
-                            jsonRequest.put("build_no", "28");
+                            jsonRequest.put("build_no", Constant.appDetails.android_app_build);
                             jsonRequest.put("jsonrpc", "2.0");
 
                             JSONObject params = new JSONObject();
@@ -386,7 +386,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                                     JSONObject jsonRequestfcm = new JSONObject();
                                                                     jsonRequestfcm.put("ver", "1.0");
                                                                     jsonRequestfcm.put("jsonrpc", "2.0");
-                                                                    jsonRequestfcm.put("build_no", "28");
+                                                                    jsonRequestfcm.put("build_no", Constant.appDetails.android_app_build);
 
                                                                     JSONObject params = new JSONObject();
                                                                     params.put("restaurant_id", restaurant_key);

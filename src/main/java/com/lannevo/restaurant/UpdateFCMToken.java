@@ -36,7 +36,7 @@ public class UpdateFCMToken extends BaseActivity {
             // missing, putting a null removes the fcm_reg_token key.
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
             JSONObject objects1 = new JSONObject();
             objects1.put("restaurant_id", app.getrestaurant_id());
