@@ -545,8 +545,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // 66.66..., which the int cast truncates to 66.
             float percentage = ((float) level / scale) * 100.0f;
             mProgressStatus = (int) percentage;
-            String bl = String.valueOf(mProgressStatus);
-            app.setBatterylevel(bl);
+            app.setBatterylevel(String.valueOf(mProgressStatus));
         }
     };
 

@@ -265,14 +265,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                         // forceUpgrade decides the wording: force alone and force
                                         // plus recommend show the same mandatory text.
                                         if (recommendUpgrade == true && forceUpgrade == true) {
-                                            final String bodyTitle1 = "In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.";
-                                            playStoreUpgredeAlert(bodyTitle1);
+                                            playStoreUpgredeAlert("In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.");
                                         } else if (recommendUpgrade == false && forceUpgrade == true) {
-                                            final String bodyTitle2 = "In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.";
-                                            playStoreUpgredeAlert(bodyTitle2);
+                                            playStoreUpgredeAlert("In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.");
                                         } else if (recommendUpgrade == true && forceUpgrade == false) {
-                                            final String bodyTitle3 = "It is recommended to upgrade the app to the latest version to stay update date with all the new features.";
-                                            playStoreUpgredeAlert(bodyTitle3);
+                                            playStoreUpgredeAlert("It is recommended to upgrade the app to the latest version to stay update date with all the new features.");
                                         } else if (recommendUpgrade == false && forceUpgrade == false) {
                                             Intent intent = new Intent(SplashActivity.this, SignInActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -405,11 +402,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // false.
         if(isPossibleToUpdate){
             if (forceUpgrade == true) {
-                final String bodyTitle2 = "In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.";
-                playStoreUpgredeAlert(bodyTitle2);
+                playStoreUpgredeAlert("In order to continue using the app, please upgrade to the newest version from the Google Play Store. Thank you.");
             }else{
-                final String bodyTitle3 = "It is recommended to upgrade the app to the latest version to stay update date with all the new features.";
-                playStoreUpgredeAlert(bodyTitle3);
+                playStoreUpgredeAlert("It is recommended to upgrade the app to the latest version to stay update date with all the new features.");
             }
         }
 
