@@ -950,19 +950,19 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                 String pushTitle = app.getdatapushtitle();
                 System.out.println("datapush" + pushTitle);
                 String[] notifyDetails = pushTitle.split("~");
-                String notifyTitle = notifyDetails[0];
-                String notifyMessage = notifyDetails[1];
-                String push_id = notifyDetails[2];
-                String push_date = notifyDetails[3];
-                String action = notifyDetails[4];
-                String resturantID = notifyDetails[5];
+                String title = notifyDetails[0];
+                String picture_url = notifyDetails[1];
+                String sound = notifyDetails[2];
+                String click_action = notifyDetails[3];
+                String body = notifyDetails[4];
+                String tag = notifyDetails[5];
                 String link = notifyDetails[6];
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
                 Date exDate = sdf.parse(link);
                 System.out.println("exp_time=======" + link + "=========" + exDate.getTime() + "=====" + System.currentTimeMillis());
                 // The dialog still shows during the expiry minute itself.
                 if (exDate.getTime() >= System.currentTimeMillis()) {
-                    new DialogPushData(this, notifyTitle, notifyMessage, push_id, push_date, action, resturantID, link).show();
+                    new DialogPushData(this, title, picture_url, sound, click_action, body, tag, link).show();
                 }
             }
         } catch (Exception e) {

@@ -311,15 +311,9 @@ EventBus.getDefault().post(new EvtSubmit());
                 String msg = app.getdatapushtitle();
                 System.out.println("datapush" + msg);
                 String[] array = msg.split("~");
-                String data1 = array[0];
-                String splitgrphdatata = array[1];
-                String dataFrom = array[2];
-                String dataTo = array[3];
-                String datatime1 = array[4];
-                String datatime2 = array[5];
                 String strDate = array[6];
 
-                new DialogPushData(this, data1, splitgrphdatata, dataFrom, dataTo, datatime1, datatime2, strDate).show();
+                new DialogPushData(this, array[0], array[1], array[2], array[3], array[4], array[5], strDate).show();
 
                 // This parse runs after the dialog is already shown, so a strDate not in
                 // "dd-MM-yyyy HH:mm" form only logs an exception.
