@@ -399,9 +399,9 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
                         if (response.code() !=401) {
                             String result = response.body().string();
 
-                            final JSONObject jobj1 = new JSONObject(result);
-                            if (jobj1.has("result")) {
-                                final JSONObject jsonObject = jobj1.getJSONObject("result");
+                            final JSONObject jsonResponse = new JSONObject(result);
+                            if (jsonResponse.has("result")) {
+                                final JSONObject jsonObject = jsonResponse.getJSONObject("result");
 
 
                                 // The flag is set before navigating so that a later onCreate of
@@ -427,9 +427,9 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
 
                                 // A body with neither "result" nor "error" leaves the user on this
                                 // screen with no message.
-                                if (jobj1.has("error")) {
+                                if (jsonResponse.has("error")) {
 
-                                    final JSONObject jsonObject = jobj1.getJSONObject("error");
+                                    final JSONObject jsonObject = jsonResponse.getJSONObject("error");
                                     final String message = jsonObject.getString("message");
 
                                     // the callback runs off the main thread

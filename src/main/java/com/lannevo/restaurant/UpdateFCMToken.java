@@ -38,11 +38,11 @@ public class UpdateFCMToken extends BaseActivity {
             job.put("jsonrpc", "2.0");
             job.put("build_no", Constant.appDetails.android_app_build);
 
-            JSONObject objects1 = new JSONObject();
-            objects1.put("restaurant_id", app.getrestaurant_id());
-            objects1.put("fcm_reg_token", fcmToken);
+            JSONObject params = new JSONObject();
+            params.put("restaurant_id", app.getrestaurant_id());
+            params.put("fcm_reg_token", fcmToken);
 
-            job.put("params", objects1);
+            job.put("params", params);
             if (getConnectivityStatus()) {
                 sentUpdateFcmToken(job.toString());
             } else {
