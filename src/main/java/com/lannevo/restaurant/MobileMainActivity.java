@@ -826,7 +826,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                 // new row count is capped by what fits beside the other panels: with 950 px,
                 // others at 600 px and 60 px rows, at most 5 rows fit.
                 if (((margin_height - current_height) > 0)) {
-                    int drop_count = (int) ((margin_height - other_height) / (int) (heightmobile * 0.060));
+                    int drop_count = (margin_height - other_height) / (int) (heightmobile * 0.060);
                     if (drop_count > 0) {
                         if (row_count > drop_count) {
                             row_count = drop_count;
@@ -851,7 +851,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                                 if (!d) {
                                     int last_cell_height = v.getScrollHeight();
                                     if (last_cell_height > 0) {
-                                        j = (int) (last_cell_height / (int) (heightmobile * 0.060));
+                                        j = last_cell_height / (int) (heightmobile * 0.060);
                                         row_count = j;
                                         if (j > 2) {
                                             // rem is the part of the height below a whole row. For
@@ -891,7 +891,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Shrinking path: the panel is cut to exactly _c_count rows. The d_cell freed rows
                 // are offered to panels whose row count is larger than the rows they show.
-                int d_cell = (int)(current_row_count-_c_count);
+                int d_cell = current_row_count-_c_count;
                 vp.setScrollHeight((int)(heightmobile*0.060)*_c_count);
                 vp.setRowCount(_c_count);
                 // now adjust other views
@@ -899,7 +899,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                     if (_pos != oc) {
                         MobileViewItemsleftpanel _vp = ((MobileViewItemsleftpanel)ll_items.getChildAt(oc));
                         if (_vp != null) {
-                            int _r_c_count = (int)(_vp.getScrollHeight() / (int)(heightmobile*0.060));
+                            int _r_c_count = _vp.getScrollHeight() / (int)(heightmobile*0.060);
                             int _ex_r_count = (_vp.getRowCount() - _r_c_count);
                             if (_ex_r_count > 0) {
                                 // A panel with at least d_cell hidden rows is grown by all freed
