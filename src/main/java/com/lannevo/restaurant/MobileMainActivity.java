@@ -107,7 +107,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mobilemain);
-        topToolBar = (Toolbar) findViewById(R.id.toolbar);
+        topToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(topToolBar);
 
         // The start panel is added only when none is present, so a panel restored after recreation
@@ -125,21 +125,21 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference();
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (LinearLayout) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        rl_titelbar = (RelativeLayout) findViewById(R.id.rl_titelbar);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        rl_titelbar = findViewById(R.id.rl_titelbar);
 
         Display display = getWindowManager().getDefaultDisplay();
         height = display.getHeight();
         width = display.getWidth();
 
-        ll_items = (LinearLayout) findViewById(R.id.ll_items);
+        ll_items = findViewById(R.id.ll_items);
 
-        ivcloseArrow = (ImageView) findViewById(R.id.ivcloseArrow);
-        btSupport = (Button) findViewById(R.id.btSupport);
-        btSetting = (Button) findViewById(R.id.btSetting);
+        ivcloseArrow = findViewById(R.id.ivcloseArrow);
+        btSupport = findViewById(R.id.btSupport);
+        btSetting = findViewById(R.id.btSetting);
 
         // Bars and buttons scale with the display. On a 1000 px tall, 1080 px wide display the
         // bottom bar is 80 px, the title bar 65 px, and each button 216 by 60 px.
@@ -826,7 +826,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                 // new row count is capped by what fits beside the other panels: with 950 px,
                 // others at 600 px and 60 px rows, at most 5 rows fit.
                 if (((margin_height - current_height) > 0)) {
-                    int drop_count = (int) ((margin_height - other_height) / (int) (heightmobile * 0.060));
+                    int drop_count = (margin_height - other_height) / (int) (heightmobile * 0.060);
                     if (drop_count > 0) {
                         if (row_count > drop_count) {
                             row_count = drop_count;
@@ -851,7 +851,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                                 if (!d) {
                                     int last_cell_height = v.getScrollHeight();
                                     if (last_cell_height > 0) {
-                                        j = (int) (last_cell_height / (int) (heightmobile * 0.060));
+                                        j = last_cell_height / (int) (heightmobile * 0.060);
                                         row_count = j;
                                         if (j > 2) {
                                             // rem is the part of the height below a whole row. For
@@ -891,7 +891,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Shrinking path: the panel is cut to exactly _c_count rows. The d_cell freed rows
                 // are offered to panels whose row count is larger than the rows they show.
-                int d_cell = (int)(current_row_count-_c_count);
+                int d_cell = current_row_count-_c_count;
                 vp.setScrollHeight((int)(heightmobile*0.060)*_c_count);
                 vp.setRowCount(_c_count);
                 // now adjust other views
@@ -899,7 +899,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                     if (_pos != oc) {
                         MobileViewItemsleftpanel _vp = ((MobileViewItemsleftpanel)ll_items.getChildAt(oc));
                         if (_vp != null) {
-                            int _r_c_count = (int)(_vp.getScrollHeight() / (int)(heightmobile*0.060));
+                            int _r_c_count = _vp.getScrollHeight() / (int)(heightmobile*0.060);
                             int _ex_r_count = (_vp.getRowCount() - _r_c_count);
                             if (_ex_r_count > 0) {
                                 // A panel with at least d_cell hidden rows is grown by all freed
@@ -950,19 +950,19 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                 String pushTitle = app.getdatapushtitle();
                 System.out.println("datapush" + pushTitle);
                 String[] notifyDetails = pushTitle.split("~");
-                String notifyTitle = notifyDetails[0];
-                String notifyMessage = notifyDetails[1];
-                String push_id = notifyDetails[2];
-                String push_date = notifyDetails[3];
-                String action = notifyDetails[4];
-                String resturantID = notifyDetails[5];
+                String title = notifyDetails[0];
+                String picture_url = notifyDetails[1];
+                String sound = notifyDetails[2];
+                String click_action = notifyDetails[3];
+                String body = notifyDetails[4];
+                String tag = notifyDetails[5];
                 String link = notifyDetails[6];
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
                 Date exDate = sdf.parse(link);
                 System.out.println("exp_time=======" + link + "=========" + exDate.getTime() + "=====" + System.currentTimeMillis());
                 // The dialog still shows during the expiry minute itself.
                 if (exDate.getTime() >= System.currentTimeMillis()) {
-                    new DialogPushData(this, notifyTitle, notifyMessage, push_id, push_date, action, resturantID, link).show();
+                    new DialogPushData(this, title, picture_url, sound, click_action, body, tag, link).show();
                 }
             }
         } catch (Exception e) {

@@ -62,13 +62,13 @@ public class OrderHistoryActivity extends BaseActivity implements OrderHistoryLe
             // finished activity.
             DataNotificationEvent.getInstance().setotherListener(this);
 
-            tv_submitButton = (TextView) findViewById(R.id.tv_submitButton);
-            ll_calendarTo=(LinearLayout)findViewById(R.id.ll_calendarTo);
-            ll_calendarFrom=(LinearLayout)findViewById(R.id.ll_calendarFrom);
-            llcross=(LinearLayout)findViewById(R.id.llcross);
-            et_from=(EditText)findViewById(R.id.et_from);
-            et_to=(EditText)findViewById(R.id.et_to);
-            ll_from=(TextInputLayout)findViewById(R.id.ll_from);
+            tv_submitButton = findViewById(R.id.tv_submitButton);
+            ll_calendarTo=findViewById(R.id.ll_calendarTo);
+            ll_calendarFrom=findViewById(R.id.ll_calendarFrom);
+            llcross=findViewById(R.id.llcross);
+            et_from=findViewById(R.id.et_from);
+            et_to=findViewById(R.id.et_to);
+            ll_from=findViewById(R.id.ll_from);
             ll_from.setOnClickListener(this);
             et_from.setOnTouchListener(this);
             et_to.setOnTouchListener(this);
@@ -311,15 +311,9 @@ EventBus.getDefault().post(new EvtSubmit());
                 String msg = app.getdatapushtitle();
                 System.out.println("datapush" + msg);
                 String[] array = msg.split("~");
-                String data1 = array[0];
-                String splitgrphdatata = array[1];
-                String dataFrom = array[2];
-                String dataTo = array[3];
-                String datatime1 = array[4];
-                String datatime2 = array[5];
                 String strDate = array[6];
 
-                new DialogPushData(this, data1, splitgrphdatata, dataFrom, dataTo, datatime1, datatime2, strDate).show();
+                new DialogPushData(this, array[0], array[1], array[2], array[3], array[4], array[5], strDate).show();
 
                 // This parse runs after the dialog is already shown, so a strDate not in
                 // "dd-MM-yyyy HH:mm" form only logs an exception.

@@ -87,18 +87,18 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
         myFirebaseInstanceIDService = new MyFirebaseInstanceIDService();
 
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        tvList = (TextView) findViewById(R.id.tvList);
-        tvNoItem = (TextView) findViewById(R.id.tvNoItem);
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
-        llNoitem = (LinearLayout) findViewById(R.id.llNoitem);
-        llsignout = (LinearLayout) findViewById(R.id.llsignout);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        tvList = findViewById(R.id.tvList);
+        tvNoItem = findViewById(R.id.tvNoItem);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
+        llNoitem = findViewById(R.id.llNoitem);
+        llsignout = findViewById(R.id.llsignout);
 
-        tvSignout = (TextView) findViewById(R.id.tvSignout);
+        tvSignout = findViewById(R.id.tvSignout);
 
-        network_err_msg = (TextView) findViewById(R.id.network_err_msg);
-        retry_action = (TextView) findViewById(R.id.retry_action);
-        ll_error_msg = (LinearLayout) findViewById(R.id.ll_error_msg);
+        network_err_msg = findViewById(R.id.network_err_msg);
+        retry_action = findViewById(R.id.retry_action);
+        ll_error_msg = findViewById(R.id.ll_error_msg);
         network_err_msg.setTypeface(getOpensansRegular());
         retry_action.setTypeface(getOpensansBold());
         ll_error_msg.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
             // {"ver":"1.0","jsonrpc":"2.0","build_no":"28","params":{"restaurant_id":"<id>","fcm_reg_token":"<token>"}}.
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
 
             JSONObject param = new JSONObject();
@@ -399,9 +399,9 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
                         if (response.code() !=401) {
                             String result = response.body().string();
 
-                            final JSONObject jobj1 = new JSONObject(result);
-                            if (jobj1.has("result")) {
-                                final JSONObject jsonObject = jobj1.getJSONObject("result");
+                            final JSONObject jsonResponse = new JSONObject(result);
+                            if (jsonResponse.has("result")) {
+                                final JSONObject jsonObject = jsonResponse.getJSONObject("result");
 
 
                                 // The flag is set before navigating so that a later onCreate of
@@ -427,9 +427,9 @@ public class RestaurantListActivity extends BaseActivity implements View.OnClick
 
                                 // A body with neither "result" nor "error" leaves the user on this
                                 // screen with no message.
-                                if (jobj1.has("error")) {
+                                if (jsonResponse.has("error")) {
 
-                                    final JSONObject jsonObject = jobj1.getJSONObject("error");
+                                    final JSONObject jsonObject = jsonResponse.getJSONObject("error");
                                     final String message = jsonObject.getString("message");
 
                                     // the callback runs off the main thread

@@ -85,19 +85,19 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        etusername = (EditText) findViewById(R.id.etusername);
-        etPassword = (PasswordEditText) findViewById(R.id.etPassword);
-        btn_signin = (Button) findViewById(R.id.btn_signin);
-        il_username = (TextInputLayout) findViewById(R.id.il_username);
-        il_password = (TextInputLayout) findViewById(R.id.il_password);
-        tvForgotpassword = (TextView) findViewById(R.id.tvForgotpassword);
+        etusername = findViewById(R.id.etusername);
+        etPassword = findViewById(R.id.etPassword);
+        btn_signin = findViewById(R.id.btn_signin);
+        il_username = findViewById(R.id.il_username);
+        il_password = findViewById(R.id.il_password);
+        tvForgotpassword = findViewById(R.id.tvForgotpassword);
 
         etusername.setCursorVisible(true);
         etPassword.setCursorVisible(true);
 
-        network_err_msg = (TextView) findViewById(R.id.network_err_msg);
-        retry_action = (TextView) findViewById(R.id.retry_action);
-        ll_error_msg = (LinearLayout) findViewById(R.id.ll_error_msg);
+        network_err_msg = findViewById(R.id.network_err_msg);
+        retry_action = findViewById(R.id.retry_action);
+        ll_error_msg = findViewById(R.id.ll_error_msg);
 
         network_err_msg.setTypeface(getOpensansRegular());
         retry_action.setTypeface(getOpensansBold());
@@ -195,7 +195,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                             JSONObject jsonRequest = new JSONObject();
                             jsonRequest.put("ver", "2.0");
-                            jsonRequest.put("build_no", "28");
+                            jsonRequest.put("build_no", Constant.appDetails.android_app_build);
                             jsonRequest.put("jsonrpc", "2.0");
 
                             JSONObject params = new JSONObject();
@@ -386,7 +386,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                                     JSONObject jsonRequestfcm = new JSONObject();
                                                                     jsonRequestfcm.put("ver", "1.0");
                                                                     jsonRequestfcm.put("jsonrpc", "2.0");
-                                                                    jsonRequestfcm.put("build_no", "28");
+                                                                    jsonRequestfcm.put("build_no", Constant.appDetails.android_app_build);
 
                                                                     JSONObject params = new JSONObject();
                                                                     params.put("restaurant_id", restaurant_key);
@@ -545,8 +545,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // 66.66..., which the int cast truncates to 66.
             float percentage = ((float) level / scale) * 100.0f;
             mProgressStatus = (int) percentage;
-            String bl = String.valueOf(mProgressStatus);
-            app.setBatterylevel(bl);
+            app.setBatterylevel(String.valueOf(mProgressStatus));
         }
     };
 
