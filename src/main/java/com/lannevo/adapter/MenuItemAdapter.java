@@ -42,10 +42,10 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tvitemname);
+            mTextView = v.findViewById(R.id.tvitemname);
 
-            llMain1 = (LinearLayout) v.findViewById(R.id.llMain1);
-            ll_menulist = (LinearLayout) v.findViewById(R.id.ll_menulist);
+            llMain1 = v.findViewById(R.id.llMain1);
+            ll_menulist = v.findViewById(R.id.ll_menulist);
 
         }
     }

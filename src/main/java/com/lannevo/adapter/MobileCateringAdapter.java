@@ -312,24 +312,24 @@ public class MobileCateringAdapter extends RecyclerView.Adapter<MobileCateringAd
          */
         public ViewHolder(View view) {
             super(view);
-            ll_accept = (LinearLayout) view.findViewById(R.id.ll_accept);
-            lldetailsSection = (LinearLayout) view.findViewById(R.id.lldetailsSection);
-            ll_dateAndtime = (LinearLayout) view.findViewById(R.id.ll_dateAndtime);
-            rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
-            rlmain = (RelativeLayout) view.findViewById(R.id.rlmain);
-            tvdate = (TextView) view.findViewById(R.id.tvdate);
+            ll_accept = view.findViewById(R.id.ll_accept);
+            lldetailsSection = view.findViewById(R.id.lldetailsSection);
+            ll_dateAndtime = view.findViewById(R.id.ll_dateAndtime);
+            rl_view = view.findViewById(R.id.rl_view);
+            rlmain = view.findViewById(R.id.rlmain);
+            tvdate = view.findViewById(R.id.tvdate);
             tvdate.setTextSize((int) (base.heightmobile * .0038));
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
+            tvTime = view.findViewById(R.id.tvTime);
             tvTime.setTextSize((int) (base.heightmobile * .0038));
-            tvitemNo = (TextView) view.findViewById(R.id.tvitemNo);
-            tvodername = (TextView) view.findViewById(R.id.tvodername);
+            tvitemNo = view.findViewById(R.id.tvitemNo);
+            tvodername = view.findViewById(R.id.tvodername);
             tvodername.setTextSize((int) (base.heightmobile * .0062));
             tvitemNo.setTextSize((int) (base.heightmobile * .0038));
-            ivRightsign = (ImageView) view.findViewById(R.id.ivRightsign);
-            iv_lock = (ImageView) view.findViewById(R.id.iv_lock);
-            ivAccepted = (ImageView) view.findViewById(R.id.ivAccepted);
-            ivTodayicon = (ImageView) view.findViewById(R.id.ivTodayicon);
-            btn_cOrderNew = (Button) view.findViewById(R.id.btn_cOrderNew);
+            ivRightsign = view.findViewById(R.id.ivRightsign);
+            iv_lock = view.findViewById(R.id.iv_lock);
+            ivAccepted = view.findViewById(R.id.ivAccepted);
+            ivTodayicon = view.findViewById(R.id.ivTodayicon);
+            btn_cOrderNew = view.findViewById(R.id.btn_cOrderNew);
             btn_cOrderNew.setTypeface(base.getOpensansRegular());
             tvdate.setTypeface(base.getOpensansRegular());
             tvodername.setTypeface(base.getOpensansRegular());

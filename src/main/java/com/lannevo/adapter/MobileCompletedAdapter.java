@@ -142,12 +142,12 @@ public class MobileCompletedAdapter extends RecyclerView.Adapter<MobileCompleted
         public ViewHolder(View v) {
             super(v);
 
-            mTextView = (TextView) v.findViewById(R.id.tvodername);
-            tvitemNo = (TextView) v.findViewById(R.id.tvitemNo);
+            mTextView = v.findViewById(R.id.tvodername);
+            tvitemNo = v.findViewById(R.id.tvitemNo);
             tvitemNo.setTypeface(mobileMainActivity.getOpensansRegular());
             mTextView.setTypeface(mobileMainActivity.getOpensansRegular());
 
-            rl_main = (RelativeLayout) v.findViewById(R.id.llmain);
+            rl_main = v.findViewById(R.id.llmain);
             // Raw pixels, not dp. It is set before the first layout pass, so it takes effect.
             rl_main.getLayoutParams().height = 100;
 

@@ -143,18 +143,18 @@ public class MobileInProcessAdapter extends RecyclerView.Adapter<MobileInProcess
         public ViewHolder(View v) {
             super(v);
 
-            mTextView = (TextView) v.findViewById(R.id.tvodername);
-            tvitemNo = (TextView) v.findViewById(R.id.tvitemNo);
+            mTextView = v.findViewById(R.id.tvodername);
+            tvitemNo = v.findViewById(R.id.tvitemNo);
             mTextView.setTypeface(mobileMainActivity.getOpensansRegular());
             tvitemNo.setTypeface(mobileMainActivity.getOpensansRegular());
-            llmain = (RelativeLayout) v.findViewById(R.id.llmain);
-            rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
+            llmain = v.findViewById(R.id.llmain);
+            rl_view = v.findViewById(R.id.rl_view);
             // Fixed at 100 raw pixels and applied before the first layout pass.
             rl_view.getLayoutParams().height = 100;
 
-            lldetailsSection = (LinearLayout) v.findViewById(R.id.lldetailsSection);
+            lldetailsSection = v.findViewById(R.id.lldetailsSection);
 
-            btnIssue = (Button) v.findViewById(R.id.btnIssue);
+            btnIssue = v.findViewById(R.id.btnIssue);
 
             btnIssue.setTypeface(mobileMainActivity.getOpensansRegular());
         }

@@ -261,22 +261,22 @@ public class MobileNeedSectionAdapter extends RecyclerView.Adapter<MobileNeedSec
         public ViewHolder(View v) {
             super(v);
 
-            mTextView = (TextView) v.findViewById(R.id.tvodername);
-            tvitemNo = (TextView) v.findViewById(R.id.tvitemNo);
-            llmain = (RelativeLayout) v.findViewById(R.id.llmain);
-            rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
-            lllock = (LinearLayout) v.findViewById(R.id.lllock);
-            btnIssue = (Button) v.findViewById(R.id.btnIssue);
-            lldetailsSection = (LinearLayout) v.findViewById(R.id.lldetailsSection);
+            mTextView = v.findViewById(R.id.tvodername);
+            tvitemNo = v.findViewById(R.id.tvitemNo);
+            llmain = v.findViewById(R.id.llmain);
+            rl_view = v.findViewById(R.id.rl_view);
+            lllock = v.findViewById(R.id.lllock);
+            btnIssue = v.findViewById(R.id.btnIssue);
+            lldetailsSection = v.findViewById(R.id.lldetailsSection);
 
             mTextView.setTypeface(mobileMainActivity.getOpensansRegular());
             tvitemNo.setTypeface(mobileMainActivity.getOpensansRegular());
             // The row height is 6% of heightmobile, for example (int)(1920*0.06)=115 px.
             rl_view.getLayoutParams().height = (int)(mobileMainActivity.heightmobile*0.06);
 
-            btnNew = (Button) v.findViewById(R.id.btnNew);
-            btnTest = (Button) v.findViewById(R.id.btnTest);
-            tvdone = (TextView) v.findViewById(R.id.tvdone);
+            btnNew = v.findViewById(R.id.btnNew);
+            btnTest = v.findViewById(R.id.btnTest);
+            tvdone = v.findViewById(R.id.tvdone);
 
             // The text size truncates, for example (int)(1920*0.0058)=11.
             tvdone.setTextSize((int) (mobileMainActivity.heightmobile * 0.0058));

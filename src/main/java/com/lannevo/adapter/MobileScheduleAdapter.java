@@ -607,17 +607,17 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
         public ViewHolder(View v) {
             super(v);
 
-            ll_accept = (LinearLayout) v.findViewById(R.id.ll_accept);
-            lldetailsSection = (LinearLayout) v.findViewById(R.id.lldetailsSection);
-            ll_dateAndtime = (LinearLayout) v.findViewById(R.id.ll_dateAndtime);
+            ll_accept = v.findViewById(R.id.ll_accept);
+            lldetailsSection = v.findViewById(R.id.lldetailsSection);
+            ll_dateAndtime = v.findViewById(R.id.ll_dateAndtime);
 
-            rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
-            rlmain = (RelativeLayout) v.findViewById(R.id.rlmain);
+            rl_view = v.findViewById(R.id.rl_view);
+            rlmain = v.findViewById(R.id.rlmain);
 
-            tvdate = (TextView) v.findViewById(R.id.tvdate);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvitemNo = (TextView) v.findViewById(R.id.tvitemNo);
-            tvodername = (TextView) v.findViewById(R.id.tvodername);
+            tvdate = v.findViewById(R.id.tvdate);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvitemNo = v.findViewById(R.id.tvitemNo);
+            tvodername = v.findViewById(R.id.tvodername);
             // Sizes scale with activity.heightmobile and are truncated to int before use. With
             // 1920, the date, time and count text is 7 sp (1920 × 0.0038 = 7.296) and the order
             // name is 11 sp.
@@ -626,11 +626,11 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             tvodername.setTextSize((int) (activity.heightmobile * 0.0062));
             tvitemNo.setTextSize((int) (activity.heightmobile * 0.0038));
 
-            ivRightsign = (ImageView) v.findViewById(R.id.ivRightsign);
-            iv_lock = (ImageView) v.findViewById(R.id.iv_lock);
-            ivAccepted = (ImageView) v.findViewById(R.id.ivAccepted);
-            ivTodayicon = (ImageView) v.findViewById(R.id.ivTodayicon);
-            btn_cOrderNew = (Button) v.findViewById(R.id.btn_cOrderNew);
+            ivRightsign = v.findViewById(R.id.ivRightsign);
+            iv_lock = v.findViewById(R.id.iv_lock);
+            ivAccepted = v.findViewById(R.id.ivAccepted);
+            ivTodayicon = v.findViewById(R.id.ivTodayicon);
+            btn_cOrderNew = v.findViewById(R.id.btn_cOrderNew);
 
             btn_cOrderNew.setTypeface(activity.getOpensansRegular());
             // With 1920, the button is 82 × 72 px with 5 sp text, and each icon is 82 px square.

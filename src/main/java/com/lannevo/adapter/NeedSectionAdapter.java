@@ -274,23 +274,23 @@ public class NeedSectionAdapter extends RecyclerView.Adapter<NeedSectionAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.tvodername);
+            mTextView = itemView.findViewById(R.id.tvodername);
             // Text sizes come from the cell height when the holder is created. A height of 100
             // gives 21 here and 15 below, since 15.5 is truncated.
             mTextView.setTextSize((int) (activity.left_container_cell_height * .21));
-            tvitemNo = (TextView) itemView.findViewById(R.id.tvitemNo);
+            tvitemNo = itemView.findViewById(R.id.tvitemNo);
             tvitemNo.setTextSize((int) (activity.left_container_cell_height * .155));
-            llmain = (RelativeLayout) itemView.findViewById(R.id.llmain);
-            rl_view = (RelativeLayout) itemView.findViewById(R.id.rl_view);
-            rlTimerScetion = (RelativeLayout) itemView.findViewById(R.id.rlTimerScetion);
-            btnNew = (Button) itemView.findViewById(R.id.btnNew);
-            btnIssue = (Button) itemView.findViewById(R.id.btnIssue);
-            btnTest = (Button) itemView.findViewById(R.id.btnTest);
+            llmain = itemView.findViewById(R.id.llmain);
+            rl_view = itemView.findViewById(R.id.rl_view);
+            rlTimerScetion = itemView.findViewById(R.id.rlTimerScetion);
+            btnNew = itemView.findViewById(R.id.btnNew);
+            btnIssue = itemView.findViewById(R.id.btnIssue);
+            btnTest = itemView.findViewById(R.id.btnTest);
             // Every row is exactly one cell height tall.
             rl_view.getLayoutParams().height = activity.left_container_cell_height;
-            lllock = (LinearLayout) itemView.findViewById(R.id.lllock);
-            lldetailsSection = (LinearLayout) itemView.findViewById(R.id.lldetailsSection);
-            tvdone = (TextView) itemView.findViewById(R.id.tvdone);
+            lllock = itemView.findViewById(R.id.lllock);
+            lldetailsSection = itemView.findViewById(R.id.lldetailsSection);
+            tvdone = itemView.findViewById(R.id.tvdone);
             tvdone.setTypeface(activity.getOpensansRegular());
             mTextView.setTypeface(activity.getOpensansRegular());
             tvitemNo.setTypeface(activity.getOpensansRegular());

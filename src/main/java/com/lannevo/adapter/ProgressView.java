@@ -31,11 +31,11 @@ public class ProgressView extends RelativeLayout {
         LayoutInflater.from(base).inflate(R.layout.progress_view, this, true);
 
         //bind the Views
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
-        tvdone = (TextView) findViewById(R.id.tvdone);
-        rlprogress = (RelativeLayout) findViewById(R.id.rlprogress);
-        tvProgresstime = (TextView) findViewById(R.id.tvProgresstime);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
+        tvProgress = findViewById(R.id.tvProgress);
+        tvdone = findViewById(R.id.tvdone);
+        rlprogress = findViewById(R.id.rlprogress);
+        tvProgresstime = findViewById(R.id.tvProgresstime);
 
 
         progressBarCircle.getLayoutParams().width = (int) (this.base.left_container_cell_height * .8);
@@ -64,7 +64,7 @@ public class ProgressView extends RelativeLayout {
         int prog = d1 == 0 ? 100 : (int) ((100 / d1) * d2);
 
         progressBarCircle.setProgress(prog);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
+        tvProgress = findViewById(R.id.tvProgress);
         isRunning = true;
         System.out.println("start_pt==" + start_pt + "d1==" + d1 + "d2===" + d2+"d5=="+d5);
         System.out.println("prep_time==" + prep_time + "start==" + start + "end===" + end + "current==" + current);

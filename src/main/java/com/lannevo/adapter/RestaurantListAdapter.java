@@ -86,9 +86,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.tvitemname);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
-            tvaddress=(TextView)itemView.findViewById(R.id.tvaddress);
+            mTextView = itemView.findViewById(R.id.tvitemname);
+            llMain = itemView.findViewById(R.id.llMain);
+            tvaddress=itemView.findViewById(R.id.tvaddress);
         }
     }
 }

@@ -91,9 +91,9 @@ public class TabMenuItemAdapter extends RecyclerView.Adapter<TabMenuItemAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.tvitemname);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain1);
-            ll_menulist = (LinearLayout) itemView.findViewById(R.id.ll_menulist);
+            mTextView = itemView.findViewById(R.id.tvitemname);
+            llMain = itemView.findViewById(R.id.llMain1);
+            ll_menulist = itemView.findViewById(R.id.ll_menulist);
 
         }
     }
