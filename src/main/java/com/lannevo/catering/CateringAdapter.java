@@ -361,25 +361,25 @@ public class CateringAdapter extends RecyclerView.Adapter<CateringAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_accept = (LinearLayout) itemView.findViewById(R.id.ll_accept);
-            lldetailsSection = (LinearLayout) itemView.findViewById(R.id.lldetailsSection);
-            ll_dateAndtime = (LinearLayout) itemView.findViewById(R.id.ll_dateAndtime);
-            rl_view = (RelativeLayout) itemView.findViewById(R.id.rl_view);
-            rlmain = (RelativeLayout) itemView.findViewById(R.id.rlmain);
-            tvdate = (TextView) itemView.findViewById(R.id.tvdate);
+            ll_accept = itemView.findViewById(R.id.ll_accept);
+            lldetailsSection = itemView.findViewById(R.id.lldetailsSection);
+            ll_dateAndtime = itemView.findViewById(R.id.ll_dateAndtime);
+            rl_view = itemView.findViewById(R.id.rl_view);
+            rlmain = itemView.findViewById(R.id.rlmain);
+            tvdate = itemView.findViewById(R.id.tvdate);
             // setTextSize with a plain number is read as sp.
             tvdate.setTextSize((int) (activity.left_container_cell_height * 0.1));
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+            tvTime = itemView.findViewById(R.id.tvTime);
             tvTime.setTextSize((int) (activity.left_container_cell_height * 0.1));
-            tvitemNo = (TextView) itemView.findViewById(R.id.tvitemNo);
-            tvodername = (TextView) itemView.findViewById(R.id.tvodername);
+            tvitemNo = itemView.findViewById(R.id.tvitemNo);
+            tvodername = itemView.findViewById(R.id.tvodername);
             tvodername.setTextSize((int) (activity.left_container_cell_height * 0.21));
             tvitemNo.setTextSize((int) (activity.left_container_cell_height * 0.155));
-            ivRightsign = (ImageView) itemView.findViewById(R.id.ivRightsign);
-            iv_lock = (ImageView) itemView.findViewById(R.id.iv_lock);
-            ivAccepted = (ImageView) itemView.findViewById(R.id.ivAccepted);
-            ivTodayicon = (ImageView) itemView.findViewById(R.id.ivTodayicon);
-            btn_cOrderNew = (Button) itemView.findViewById(R.id.btn_cOrderNew);
+            ivRightsign = itemView.findViewById(R.id.ivRightsign);
+            iv_lock = itemView.findViewById(R.id.iv_lock);
+            ivAccepted = itemView.findViewById(R.id.ivAccepted);
+            ivTodayicon = itemView.findViewById(R.id.ivTodayicon);
+            btn_cOrderNew = itemView.findViewById(R.id.btn_cOrderNew);
 
             btn_cOrderNew.setTypeface(activity.getOpensansRegular());
 

@@ -33,8 +33,8 @@ public class CateringItemTab {
     	this.baseActivity 				= baseActivity;
         this.listner 					= listner;
         
-        recycler_catering = (RecyclerView)mView.findViewById(R.id.recycler_catering);
-        llRecycler  =	(RelativeLayout)mView.findViewById(R.id.llRecycler);
+        recycler_catering = mView.findViewById(R.id.recycler_catering);
+        llRecycler  =	mView.findViewById(R.id.llRecycler);
         mLayoutManager = new LinearLayoutManager(baseActivity);
         recycler_catering.setLayoutManager(mLayoutManager);
         // The height starts at 0, so the list shows nothing until setScrollHeight gives it a real

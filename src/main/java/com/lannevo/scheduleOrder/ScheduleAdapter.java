@@ -323,24 +323,24 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         public ViewHolder(View view)
         {
             super(view);
-            ll_accept = (LinearLayout) view.findViewById(R.id.ll_accept);
-            lldetailsSection = (LinearLayout) view.findViewById(R.id.lldetailsSection);
-            ll_dateAndtime = (LinearLayout) view.findViewById(R.id.ll_dateAndtime);
-            rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
-            rlmain = (RelativeLayout) view.findViewById(R.id.rlmain);
-            tvdate = (TextView) view.findViewById(R.id.tvdate);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvitemNo = (TextView) view.findViewById(R.id.tvitemNo);
-            tvodername = (TextView) view.findViewById(R.id.tvodername);
+            ll_accept = view.findViewById(R.id.ll_accept);
+            lldetailsSection = view.findViewById(R.id.lldetailsSection);
+            ll_dateAndtime = view.findViewById(R.id.ll_dateAndtime);
+            rl_view = view.findViewById(R.id.rl_view);
+            rlmain = view.findViewById(R.id.rlmain);
+            tvdate = view.findViewById(R.id.tvdate);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvitemNo = view.findViewById(R.id.tvitemNo);
+            tvodername = view.findViewById(R.id.tvodername);
             tvdate.setTextSize((int) (activity.left_container_cell_height*.1));
             tvTime.setTextSize((int) (activity.left_container_cell_height*.1));
             tvodername.setTextSize((int) (activity.left_container_cell_height*.21));
             tvitemNo.setTextSize((int) (activity.left_container_cell_height*.156));
-            ivRightsign = (ImageView) view.findViewById(R.id.ivRightsign);
-            iv_lock = (ImageView) view.findViewById(R.id.iv_lock);
-            ivAccepted = (ImageView) view.findViewById(R.id.ivAccepted);
-            ivTodayicon = (ImageView) view.findViewById(R.id.ivTodayicon);
-            btn_cOrderNew = (Button) view.findViewById(R.id.btn_cOrderNew);
+            ivRightsign = view.findViewById(R.id.ivRightsign);
+            iv_lock = view.findViewById(R.id.iv_lock);
+            ivAccepted = view.findViewById(R.id.ivAccepted);
+            ivTodayicon = view.findViewById(R.id.ivTodayicon);
+            btn_cOrderNew = view.findViewById(R.id.btn_cOrderNew);
             btn_cOrderNew.setTypeface(activity.getOpensansRegular());
             btn_cOrderNew.getLayoutParams().width = (int) (activity.left_container_cell_height * .70);
             btn_cOrderNew.getLayoutParams().height = (int) (activity.left_container_cell_height * .60);

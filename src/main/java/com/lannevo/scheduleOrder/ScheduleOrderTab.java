@@ -34,9 +34,9 @@ public class ScheduleOrderTab {
 		this.base = base;
 		this.orderActionLeftFragment = orderActionLeftFragment;
 		this.listner = listner;
-		recycler_schedule = (RecyclerView) mView.findViewById(R.id.recycler_schedule);
+		recycler_schedule = mView.findViewById(R.id.recycler_schedule);
 
-		llRecycler = (RelativeLayout) mView.findViewById(R.id.llRecycler);
+		llRecycler = mView.findViewById(R.id.llRecycler);
 		mLayoutManager = new LinearLayoutManager(base);
 		recycler_schedule.setLayoutManager(mLayoutManager);
 
