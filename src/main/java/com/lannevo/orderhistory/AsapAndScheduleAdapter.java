@@ -116,10 +116,10 @@ public class AsapAndScheduleAdapter extends
 		public ViewHolder(View v) {
 			super(v);
 
-			tvodername = (TextView) v.findViewById(R.id.tvodername);
-			llmain = (RelativeLayout) v.findViewById(R.id.llmain);
-			rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
-			tvTime = (TextView) v.findViewById(R.id.tvTime);
+			tvodername = v.findViewById(R.id.tvodername);
+			llmain = v.findViewById(R.id.llmain);
+			rl_view = v.findViewById(R.id.rl_view);
+			tvTime = v.findViewById(R.id.tvTime);
 
 			tvodername.setTypeface(activity.getOpensansRegular());
 			tvTime.setTypeface(activity.getOpensansRegular());

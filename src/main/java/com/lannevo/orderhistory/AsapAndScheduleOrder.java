@@ -39,11 +39,11 @@ public class AsapAndScheduleOrder {
 		this.orderHistoryLeftFragment = orderHistoryLeftFragment;
 		lis = onSelectAction;
 		asapView = View.inflate(activity, R.layout.view_needaction, null);
-		recyclerView = (RecyclerView) asapView
+		recyclerView = asapView
 				.findViewById(R.id.my_recycler_view);
 
-		llTv = ((RelativeLayout) asapView.findViewById(R.id.llTv));
-		llLv = ((RelativeLayout) asapView.findViewById(R.id.llLv));
+		llTv = asapView.findViewById(R.id.llTv);
+		llLv = asapView.findViewById(R.id.llLv);
 
 		llTv.setVisibility(View.GONE);
 

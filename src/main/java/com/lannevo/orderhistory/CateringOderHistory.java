@@ -39,11 +39,11 @@ public class CateringOderHistory {
 		this.orderHistoryLeftFragment = orderHistoryLeftFragment;
 		lis = onSelectAction;
 		c_View = View.inflate(activity, R.layout.view_needaction, null);
-		recyclerView = (RecyclerView) c_View
+		recyclerView = c_View
 				.findViewById(R.id.my_recycler_view);
 
-		llTv = ((RelativeLayout) c_View.findViewById(R.id.llTv));
-		llLv = ((RelativeLayout) c_View.findViewById(R.id.llLv));
+		llTv = c_View.findViewById(R.id.llTv);
+		llLv = c_View.findViewById(R.id.llLv);
 		llTv.setVisibility(View.GONE);
 
 		// use a linear layout manager

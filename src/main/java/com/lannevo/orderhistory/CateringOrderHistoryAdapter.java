@@ -116,11 +116,11 @@ public class CateringOrderHistoryAdapter extends
 		public ViewHolder(View v) {
 			super(v);
 
-			tvodername = (TextView) v.findViewById(R.id.tvodername);
-			llmain = (RelativeLayout) v.findViewById(R.id.llmain);
+			tvodername = v.findViewById(R.id.tvodername);
+			llmain = v.findViewById(R.id.llmain);
 			llmain.getLayoutParams().height = activity.left_container_cell_height_ord_his;
-			rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
-			tvTime = (TextView) v.findViewById(R.id.tvTime);
+			rl_view = v.findViewById(R.id.rl_view);
+			tvTime = v.findViewById(R.id.tvTime);
 
 			tvodername.setTypeface(activity.getOpensansRegular());
 			tvTime.setTypeface(activity.getOpensansRegular());

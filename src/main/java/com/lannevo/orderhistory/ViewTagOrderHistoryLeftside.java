@@ -43,12 +43,12 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 		this.__position = position;
 		LayoutInflater.from(this.activity).inflate(R.layout.itemview_leftpanel,
 				this, true);
-		tvItems = (TextView) findViewById(R.id.tvItems);
-		tvorder_count = (TextView) findViewById(R.id.tvorder_count);
+		tvItems = findViewById(R.id.tvItems);
+		tvorder_count = findViewById(R.id.tvorder_count);
 		tvItems.setTypeface(this.activity.getHelveticaNeueMedium());
 
-		ll_subtemp = (LinearLayout) findViewById(R.id.ll_subtemp);
-		rl_main_view = (RelativeLayout) findViewById(R.id.rl_main_view);
+		ll_subtemp = findViewById(R.id.ll_subtemp);
+		rl_main_view = findViewById(R.id.rl_main_view);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay()
