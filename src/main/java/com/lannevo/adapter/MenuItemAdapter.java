@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lannevo.model.Category;
-import com.lannevo.model.MenuList;
 import com.lannevo.restaurant.MobileMainActivity;
 import com.lannevo.restaurant.R;
 import com.lannevo.view.MobileMenuListunderCategory;
@@ -82,7 +81,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ViewHo
         for (int j=0;j<categories.get(position).getMenuLists().size();j++)
         {
             // Each row also receives the total row count of its category.
-            MobileMenuListunderCategory mobileMenuListunderCategory=new MobileMenuListunderCategory(mobileMainActivity, (MenuList) categories.get(position).getMenuLists().get(j) , categories.get(position).getMenuLists().size());
+            MobileMenuListunderCategory mobileMenuListunderCategory=new MobileMenuListunderCategory(mobileMainActivity, categories.get(position).getMenuLists().get(j) , categories.get(position).getMenuLists().size());
             holder.ll_menulist.addView(mobileMenuListunderCategory.mView);
         }
 
