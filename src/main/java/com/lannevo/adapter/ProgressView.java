@@ -53,22 +53,22 @@ public class ProgressView extends RelativeLayout {
         // start, end and current must share the same unit. With start 0, end 600 and current 150,
         // prog is 25.
         curr = (current - start);
-        double d1 = (end - start);
+        double span = (end - start);
         // milliseconds per percent of progress
-        double d5 =1000*d1 / 100;
+        double msPerPercent =1000*span / 100;
         // This is integer division, 0 for any span over 100; a zero span gives 0.
-        start_pt = end == start ? 0 : (long) curr * (100 / (end - start));
-        double d2 = curr;
+        start_pt = end == start ? 0 : curr * (100 / (end - start));
+        double elapsed = curr;
         // prog is negative before the start. Past the end, or with no span at all, the first tick
         // already reaches 100 and shows done.
-        int prog = d1 == 0 ? 100 : (int) ((100 / d1) * d2);
+        int prog = span == 0 ? 100 : (int) ((100 / span) * elapsed);
 
         progressBarCircle.setProgress(prog);
         tvProgress = findViewById(R.id.tvProgress);
         isRunning = true;
-        System.out.println("start_pt==" + start_pt + "d1==" + d1 + "d2===" + d2+"d5=="+d5);
+        System.out.println("start_pt==" + start_pt + "d1==" + span + "d2===" + elapsed+"d5=="+msPerPercent);
         System.out.println("prep_time==" + prep_time + "start==" + start + "end===" + end + "current==" + current);
-        load(prog,(int)d5);
+        load(prog,(int)msPerPercent);
     }
 
     /**
