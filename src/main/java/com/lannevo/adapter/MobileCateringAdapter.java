@@ -465,7 +465,7 @@ public class MobileCateringAdapter extends RecyclerView.Adapter<MobileCateringAd
             JSONObject job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
             JSONObject jb = new JSONObject();
             jb.put("restaurant_id", base.app.getrestaurant_id());

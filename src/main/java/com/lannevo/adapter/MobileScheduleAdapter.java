@@ -500,7 +500,7 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             final JSONObject job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
             JSONObject jobs = new JSONObject();
             jobs.put("restaurant_id", activity.app.getrestaurant_id());

@@ -548,7 +548,7 @@ public class CateringAdapter extends RecyclerView.Adapter<CateringAdapter.ViewHo
             JSONObject job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
             JSONObject params = new JSONObject();
 
             params.put("restaurant_id", activity.app.getrestaurant_id());
