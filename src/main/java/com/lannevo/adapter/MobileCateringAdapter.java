@@ -361,8 +361,8 @@ public class MobileCateringAdapter extends RecyclerView.Adapter<MobileCateringAd
      */
     private String getDateFormate(String date) {
         try {
-            Date obj = new SimpleDateFormat("MM-dd-yyyy").parse(date);
-            return new SimpleDateFormat("M/d/yyyy").format(new Date(obj.getTime()));
+            Date deliveryDate = new SimpleDateFormat("MM-dd-yyyy").parse(date);
+            return new SimpleDateFormat("M/d/yyyy").format(new Date(deliveryDate.getTime()));
 
 
         } catch (Exception e) {
@@ -444,8 +444,8 @@ public class MobileCateringAdapter extends RecyclerView.Adapter<MobileCateringAd
     private long getOrderTimeInMili(String date){
         long timestamp=0;
         try {
-            Date obj = new SimpleDateFormat("MM-dd-yyyy").parse(date);
-            String orderdate =  new SimpleDateFormat("M/d/yyyy").format(new Date(obj.getTime()));
+            Date deliveryDate = new SimpleDateFormat("MM-dd-yyyy").parse(date);
+            String orderdate =  new SimpleDateFormat("M/d/yyyy").format(new Date(deliveryDate.getTime()));
             SimpleDateFormat sdf = new SimpleDateFormat("M/d/yyyy");
             Date mDate = sdf.parse(orderdate);
             timestamp = mDate.getTime();
