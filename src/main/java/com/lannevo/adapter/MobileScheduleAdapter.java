@@ -384,12 +384,12 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
     private String getDateFromTimezone(String timezone) {
 
         Calendar dcal = Calendar.getInstance();
-        Date timeZone = dcal.getTime();
+        Date date = dcal.getTime();
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
         return dtime;
     }
 
@@ -398,14 +398,14 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 1); //minus number would decrement the days
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         return dtime;
     }
@@ -415,13 +415,13 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 2);
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         System.out.println("timezone!!!@@@@" + dtime);
 
@@ -433,14 +433,14 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 3); //minus number would decrement the days
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone1));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         return dtime;
     }
@@ -453,22 +453,22 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
     private long getTimestampsecIn3days(String timezone) {
 
         String dtime = "";
-        long mlong = 0;
+        long timestamp = 0;
         try {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, 3); //minus number would decrement the days
-            Date timeZone = cal.getTime();
+            Date date = cal.getTime();
             SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
             stime.setTimeZone(TimeZone.getTimeZone(timezone));
-            dtime = stime.format(timeZone.getTime());
+            dtime = stime.format(date.getTime());
             SimpleDateFormat f = new SimpleDateFormat("M/d/yyyy");
             Date d = f.parse(dtime);
-            mlong = d.getTime();
+            timestamp = d.getTime();
 
         } catch (Exception e) {
         }
 
-        return mlong;
+        return timestamp;
     }
 
     /**
@@ -686,10 +686,10 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             long currentMili = new SimpleDateFormat("MM/dd/yyyy").parse(currentDate).getTime();
 
             Calendar dcal = Calendar.getInstance();
-            Date timeZone = dcal.getTime();
+            Date date = dcal.getTime();
             SimpleDateFormat stime = new SimpleDateFormat("MM/dd/yyyy");
             stime.setTimeZone(TimeZone.getTimeZone(timezone));
-            String dtime = stime.format(timeZone.getTime());
+            String dtime = stime.format(date.getTime());
             long dtimemil = new SimpleDateFormat("MM/dd/yyyy").parse(dtime).getTime();
 
 
