@@ -33,7 +33,7 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 
 	public ViewTagOrderHistoryLeftside(
 			final OrderHistoryLeftFragment orderHistoryLeftFragment,
-			BaseActivity activity, String _temp,
+			BaseActivity activity, String txt,
 			final OnTabActionOrderHistory _listener, int position) {
 
 		super(activity);
@@ -60,8 +60,8 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 		rl_main_view.getLayoutParams().height = this.activity.left_container_cell_height_ord_his;
 
 		// the tab text has the form "id~label"
-		val = _temp.split("~");
-		// _temp must contain "~" or val[1] throws. "3~Catering" gives id "3" and label "Catering".
+		val = txt.split("~");
+		// txt must contain "~" or val[1] throws. "3~Catering" gives id "3" and label "Catering".
 		// Only the id is trimmed.
 		txt_id = val[0].trim();
 		txt_msg = val[1];
