@@ -384,12 +384,12 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
     private String getDateFromTimezone(String timezone) {
 
         Calendar dcal = Calendar.getInstance();
-        Date timeZone = dcal.getTime();
+        Date date = dcal.getTime();
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
         return dtime;
     }
 
@@ -398,14 +398,14 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 1); //minus number would decrement the days
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         return dtime;
     }
@@ -415,13 +415,13 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 2);
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
         stime.setTimeZone(TimeZone.getTimeZone(timezone));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         System.out.println("timezone!!!@@@@" + dtime);
 
@@ -433,14 +433,14 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 3); //minus number would decrement the days
-        Date timeZone = cal.getTime();
+        Date date = cal.getTime();
 
 
         SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
 
         stime.setTimeZone(TimeZone.getTimeZone(timezone1));
 
-        String dtime = stime.format(timeZone);
+        String dtime = stime.format(date);
 
         return dtime;
     }
@@ -453,22 +453,22 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
     private long getTimestampsecIn3days(String timezone) {
 
         String dtime = "";
-        long mlong = 0;
+        long timestamp = 0;
         try {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, 3); //minus number would decrement the days
-            Date timeZone = cal.getTime();
+            Date date = cal.getTime();
             SimpleDateFormat stime = new SimpleDateFormat("M/d/yyyy");
             stime.setTimeZone(TimeZone.getTimeZone(timezone));
-            dtime = stime.format(timeZone.getTime());
+            dtime = stime.format(date.getTime());
             SimpleDateFormat f = new SimpleDateFormat("M/d/yyyy");
             Date d = f.parse(dtime);
-            mlong = d.getTime();
+            timestamp = d.getTime();
 
         } catch (Exception e) {
         }
 
-        return mlong;
+        return timestamp;
     }
 
     /**
@@ -500,7 +500,7 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             final JSONObject job = new JSONObject();
             job.put("ver", "1.0");
             job.put("jsonrpc", "2.0");
-            job.put("build_no", "28");
+            job.put("build_no", Constant.appDetails.android_app_build);
 
             JSONObject jobs = new JSONObject();
             jobs.put("restaurant_id", activity.app.getrestaurant_id());
@@ -607,17 +607,17 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
         public ViewHolder(View v) {
             super(v);
 
-            ll_accept = (LinearLayout) v.findViewById(R.id.ll_accept);
-            lldetailsSection = (LinearLayout) v.findViewById(R.id.lldetailsSection);
-            ll_dateAndtime = (LinearLayout) v.findViewById(R.id.ll_dateAndtime);
+            ll_accept = v.findViewById(R.id.ll_accept);
+            lldetailsSection = v.findViewById(R.id.lldetailsSection);
+            ll_dateAndtime = v.findViewById(R.id.ll_dateAndtime);
 
-            rl_view = (RelativeLayout) v.findViewById(R.id.rl_view);
-            rlmain = (RelativeLayout) v.findViewById(R.id.rlmain);
+            rl_view = v.findViewById(R.id.rl_view);
+            rlmain = v.findViewById(R.id.rlmain);
 
-            tvdate = (TextView) v.findViewById(R.id.tvdate);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvitemNo = (TextView) v.findViewById(R.id.tvitemNo);
-            tvodername = (TextView) v.findViewById(R.id.tvodername);
+            tvdate = v.findViewById(R.id.tvdate);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvitemNo = v.findViewById(R.id.tvitemNo);
+            tvodername = v.findViewById(R.id.tvodername);
             // Sizes scale with activity.heightmobile and are truncated to int before use. With
             // 1920, the date, time and count text is 7 sp (1920 × 0.0038 = 7.296) and the order
             // name is 11 sp.
@@ -626,11 +626,11 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             tvodername.setTextSize((int) (activity.heightmobile * 0.0062));
             tvitemNo.setTextSize((int) (activity.heightmobile * 0.0038));
 
-            ivRightsign = (ImageView) v.findViewById(R.id.ivRightsign);
-            iv_lock = (ImageView) v.findViewById(R.id.iv_lock);
-            ivAccepted = (ImageView) v.findViewById(R.id.ivAccepted);
-            ivTodayicon = (ImageView) v.findViewById(R.id.ivTodayicon);
-            btn_cOrderNew = (Button) v.findViewById(R.id.btn_cOrderNew);
+            ivRightsign = v.findViewById(R.id.ivRightsign);
+            iv_lock = v.findViewById(R.id.iv_lock);
+            ivAccepted = v.findViewById(R.id.ivAccepted);
+            ivTodayicon = v.findViewById(R.id.ivTodayicon);
+            btn_cOrderNew = v.findViewById(R.id.btn_cOrderNew);
 
             btn_cOrderNew.setTypeface(activity.getOpensansRegular());
             // With 1920, the button is 82 × 72 px with 5 sp text, and each icon is 82 px square.
@@ -686,10 +686,10 @@ public class MobileScheduleAdapter extends RecyclerView.Adapter<MobileScheduleAd
             long currentMili = new SimpleDateFormat("MM/dd/yyyy").parse(currentDate).getTime();
 
             Calendar dcal = Calendar.getInstance();
-            Date timeZone = dcal.getTime();
+            Date date = dcal.getTime();
             SimpleDateFormat stime = new SimpleDateFormat("MM/dd/yyyy");
             stime.setTimeZone(TimeZone.getTimeZone(timezone));
-            String dtime = stime.format(timeZone.getTime());
+            String dtime = stime.format(date.getTime());
             long dtimemil = new SimpleDateFormat("MM/dd/yyyy").parse(dtime).getTime();
 
 

@@ -33,7 +33,7 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 
 	public ViewTagOrderHistoryLeftside(
 			final OrderHistoryLeftFragment orderHistoryLeftFragment,
-			BaseActivity activity, String _temp,
+			BaseActivity activity, String txt,
 			final OnTabActionOrderHistory _listener, int position) {
 
 		super(activity);
@@ -43,12 +43,12 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 		this.__position = position;
 		LayoutInflater.from(this.activity).inflate(R.layout.itemview_leftpanel,
 				this, true);
-		tvItems = (TextView) findViewById(R.id.tvItems);
-		tvorder_count = (TextView) findViewById(R.id.tvorder_count);
+		tvItems = findViewById(R.id.tvItems);
+		tvorder_count = findViewById(R.id.tvorder_count);
 		tvItems.setTypeface(this.activity.getHelveticaNeueMedium());
 
-		ll_subtemp = (LinearLayout) findViewById(R.id.ll_subtemp);
-		rl_main_view = (RelativeLayout) findViewById(R.id.rl_main_view);
+		ll_subtemp = findViewById(R.id.ll_subtemp);
+		rl_main_view = findViewById(R.id.rl_main_view);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay()
@@ -60,8 +60,8 @@ public class ViewTagOrderHistoryLeftside extends LinearLayout {
 		rl_main_view.getLayoutParams().height = this.activity.left_container_cell_height_ord_his;
 
 		// the tab text has the form "id~label"
-		val = _temp.split("~");
-		// _temp must contain "~" or val[1] throws. "3~Catering" gives id "3" and label "Catering".
+		val = txt.split("~");
+		// txt must contain "~" or val[1] throws. "3~Catering" gives id "3" and label "Catering".
 		// Only the id is trimmed.
 		txt_id = val[0].trim();
 		txt_msg = val[1];
