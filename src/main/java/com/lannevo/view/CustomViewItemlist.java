@@ -31,8 +31,8 @@ public class CustomViewItemlist {
 		this.position=position;
 		this.orderActionRightFragment=orderActionRightFragment;
 
-		tvItemName		= (TextView) v.findViewById(R.id.tvItemName);
-		tvItemNameDetails	= (TextView) v.findViewById(R.id.tvItemNameDetails);
+		tvItemName		= v.findViewById(R.id.tvItemName);
+		tvItemNameDetails	= v.findViewById(R.id.tvItemNameDetails);
 		// Quantity, " X ", then name: 2 and "Soup" give "2 X Soup". position must be a valid index
 		// into orderLists.
 		tvItemName.setText(orderLists.get(position).getQuantity() +" X "+ orderLists.get(position).getName());

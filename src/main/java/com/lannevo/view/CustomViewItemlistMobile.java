@@ -103,13 +103,13 @@ public class CustomViewItemlistMobile implements View.OnClickListener, Animator.
     public View getView() {
         v = View.inflate(baseActivity, R.layout.customitemview, null);
 
-        tvItemName = (TextView) v.findViewById(R.id.tvItemName);
-        itemprice = (TextView) v.findViewById(R.id.itemprice);
-        tvqut = (TextView) v.findViewById(R.id.tvqut);
-        tvItemNameDetails = (TextView) v.findViewById(R.id.tvItemNameDetails);
+        tvItemName = v.findViewById(R.id.tvItemName);
+        itemprice = v.findViewById(R.id.itemprice);
+        tvqut = v.findViewById(R.id.tvqut);
+        tvItemNameDetails = v.findViewById(R.id.tvItemNameDetails);
 
-        llsubcustom = (LinearLayout) v.findViewById(R.id.llsubcustom);
-        iv_moremenu=(ImageView)v.findViewById(R.id.iv_moremenu);
+        llsubcustom = v.findViewById(R.id.llsubcustom);
+        iv_moremenu=v.findViewById(R.id.iv_moremenu);
         iv_moremenu.setOnClickListener(this);
         // Hidden by default and shown below only when item_type is null; tapping it opens the
         // disable dialog.

@@ -31,8 +31,8 @@ public class MenuListunderCategory {
 		this.orderActionLeftFragment=orderActionLeftFragment;
 		this.menuLists=menuLists;
 		
-		tvOrderName	= (TextView)mView.findViewById(R.id.tvOrderName);
-		llMain1	= (LinearLayout)mView.findViewById(R.id.llMain1);
+		tvOrderName	= mView.findViewById(R.id.tvOrderName);
+		llMain1	= mView.findViewById(R.id.llMain1);
 System.out.println("categorieswithmenu1"+menuLists.getName());
 		tvOrderName.setText(menuLists.getName());		
 	

@@ -33,8 +33,8 @@ public class MobileCateringItemTab {
 		this.mobileMainActivity = mobileMainActivity;
 		this.activity = activity;
 		this.listner = listner;
-		recycler_catering = (RecyclerView) mView.findViewById(R.id.recycler_catering);
-		llRecycler = (RelativeLayout) mView.findViewById(R.id.llRecycler);
+		recycler_catering = mView.findViewById(R.id.recycler_catering);
+		llRecycler = mView.findViewById(R.id.llRecycler);
 		 mLayoutManager = new LinearLayoutManager(this.activity);
 		 recycler_catering.setLayoutManager(mLayoutManager);
 		 

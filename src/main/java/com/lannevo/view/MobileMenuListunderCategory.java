@@ -27,8 +27,8 @@ public class MobileMenuListunderCategory {
 		this.mobileMainActivity=mobileMainActivity;
 		this.menuLists=menuLists;
 		
-		tvOrderName	= (TextView)mView.findViewById(R.id.tvOrderName);
-		llMain1	= (LinearLayout)mView.findViewById(R.id.llMain1);
+		tvOrderName	= mView.findViewById(R.id.tvOrderName);
+		llMain1	= mView.findViewById(R.id.llMain1);
 System.out.println("categorieswithmenu1"+menuLists.getName());
 		tvOrderName.setText(menuLists.getName());		
 	

@@ -43,9 +43,9 @@ public class MobileNeedsActionViewpart {
 		this.mobileMainActivity = mobileMainActivity;
 		this.baseActivity = baseActivity;
 		this.listner = listner;
-		recyclerView = (RecyclerView) mView.findViewById(R.id.my_recycler_view);
-		llTv = (RelativeLayout) mView.findViewById(R.id.llTv);
-		llLv = (RelativeLayout) mView.findViewById(R.id.llLv);
+		recyclerView = mView.findViewById(R.id.my_recycler_view);
+		llTv = mView.findViewById(R.id.llTv);
+		llLv = mView.findViewById(R.id.llLv);
 		llTv.setVisibility(View.GONE);
 
 		mLayoutManager = new LinearLayoutManager(mobileMainActivity);

@@ -34,8 +34,8 @@ public class MobileScheduleOrder {
         this.mobileMainActivity = mobileMainActivity;
         this.listner = listner;
 
-        recycler_schedule = (RecyclerView) mView.findViewById(R.id.recycler_schedule);
-        llRecycler = (RelativeLayout) mView.findViewById(R.id.llRecycler);
+        recycler_schedule = mView.findViewById(R.id.recycler_schedule);
+        llRecycler = mView.findViewById(R.id.llRecycler);
 
         mLayoutManager = new LinearLayoutManager(base);
         recycler_schedule.setLayoutManager(mLayoutManager);

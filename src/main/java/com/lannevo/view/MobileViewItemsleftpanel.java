@@ -51,7 +51,7 @@ public class MobileViewItemsleftpanel extends LinearLayout {
         LayoutInflater.from(mobileMainActivity).inflate(R.layout.itemview_leftpanel, this, true);
 
 
-        tvItems = (TextView) findViewById(R.id.tvItems);
+        tvItems = findViewById(R.id.tvItems);
 
         tvItems.setTypeface(mobileMainActivity.getOpensansRegular());
         // Text size scales with screen height and is truncated. For example, heightmobile 1000

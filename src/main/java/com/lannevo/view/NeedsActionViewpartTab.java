@@ -33,9 +33,9 @@ public class NeedsActionViewpartTab {
         this.orderActionLeftFragment = orderActionLeftFragment;
         this.baseActivity = activity;
         this.listner = listener;
-        recyclerView = (RecyclerView) mView.findViewById(R.id.my_recycler_view);
-        llTv = (RelativeLayout) mView.findViewById(R.id.llTv);
-        llLv = (RelativeLayout) mView.findViewById(R.id.llLv);
+        recyclerView = mView.findViewById(R.id.my_recycler_view);
+        llTv = mView.findViewById(R.id.llTv);
+        llLv = mView.findViewById(R.id.llLv);
         // The list container (llLv) is shown and llTv hidden. The list itself starts at height 0.
         llTv.setVisibility(View.GONE);
 

@@ -24,7 +24,7 @@ public class OptionSubmenuList implements View.OnClickListener {
         this.MenuChoicekey=MenuChoicekey1;
         this.menuItemKey=menuItemKey1;
         this.Menuname=Menuname1;
-        tvOrderName = (TextView) mView.findViewById(R.id.tvOrderName);
+        tvOrderName = mView.findViewById(R.id.tvOrderName);
         tvOrderName.setText(name);
         tvOrderName.setOnClickListener(this);
     }

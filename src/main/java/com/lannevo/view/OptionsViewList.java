@@ -45,7 +45,7 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
         this.Menuname = Menuname1;
         this.disableMenuListItemDalog = disableMenuListItemDalog1;
         LayoutInflater.from(baseActivity).inflate(R.layout.optionsview_list, this, true);
-        tvItems = (TextView) findViewById(R.id.tvItems);
+        tvItems = findViewById(R.id.tvItems);
         ll_subtemp = findViewById(R.id.ll_subtemp);
         ll_pick_onclick = findViewById(R.id.ll_pick_onclick);
         iv_icon_downarrow = findViewById(R.id.iv_icon_downarrow);

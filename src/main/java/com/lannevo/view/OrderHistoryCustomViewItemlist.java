@@ -79,7 +79,7 @@ public class OrderHistoryCustomViewItemlist {
         tvqut = v.findViewById(R.id.tvqut);
         tvItemNameDetails = v.findViewById(R.id.tvItemNameDetails);
         llsubcustom = v.findViewById(R.id.llsubcustom);
-        iv_moremenu = (ImageView) v.findViewById(R.id.iv_moremenu);
+        iv_moremenu = v.findViewById(R.id.iv_moremenu);
         // INVISIBLE hides the menu icon but keeps its space in the layout.
         iv_moremenu.setVisibility(View.INVISIBLE);
 

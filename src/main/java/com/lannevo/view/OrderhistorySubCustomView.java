@@ -24,10 +24,10 @@ public class OrderhistorySubCustomView {
         // root's parent params are not applied until then.
         view = View.inflate(baseActivity, R.layout.subcustomview, null);
 
-        TextView tvsubItemName = (TextView) view.findViewById(R.id.tvsubItemName);
+        TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
         tvsubItemName.setText(subView.title);
 
-        LinearLayout ll_choice = (LinearLayout) view.findViewById(R.id.llchoice);
+        LinearLayout ll_choice = view.findViewById(R.id.llchoice);
 
         // One row per entry of choice_list, in list order; an empty list leaves llchoice with no
         // rows.

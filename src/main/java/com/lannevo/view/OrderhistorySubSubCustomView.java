@@ -18,8 +18,8 @@ public class OrderhistorySubSubCustomView {
     // constractor
     public OrderhistorySubSubCustomView(BaseActivity baseActivity, String name, String price) {
         view = View.inflate(baseActivity, R.layout.subsubcustomview, null);
-        TextView tvsubItemName = (TextView) view.findViewById(R.id.tvsubItemName);
-        TextView tvsubItemprice = (TextView) view.findViewById(R.id.tvsubItemprice);
+        TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
+        TextView tvsubItemprice = view.findViewById(R.id.tvsubItemprice);
 
         String currentString = price;
         // Only the exact text "0.0" (any letter case) hides the price; "0" or "0.00" still parse

@@ -21,10 +21,10 @@ public class SubCustomView {
         // Inflated with no parent; the caller adds view to its own container.
         view = View.inflate(baseActivity, R.layout.subcustomview, null);
 
-        TextView tvsubItemName = (TextView) view.findViewById(R.id.tvsubItemName);
+        TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
         tvsubItemName.setText(subView.title);
 
-        LinearLayout ll_choice = (LinearLayout) view.findViewById(R.id.llchoice);
+        LinearLayout ll_choice = view.findViewById(R.id.llchoice);
 
         // One SubSubCustomView row per choice, in list order; an empty list adds nothing.
         for (int i = 0; i < subView.choice_list.size(); i++) {

@@ -18,8 +18,8 @@ public class SubSubCustomView {
     // constractor
     public SubSubCustomView(BaseActivity baseActivity, String name, String price) {
         view = View.inflate(baseActivity, R.layout.subsubcustomview, null);
-        TextView tvsubItemName = (TextView) view.findViewById(R.id.tvsubItemName);
-        TextView tvsubItemprice = (TextView) view.findViewById(R.id.tvsubItemprice);
+        TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
+        TextView tvsubItemprice = view.findViewById(R.id.tvsubItemprice);
 
         String currentString = price;
         // Only the exact text "0.0" (any case) blanks the price; other zero spellings show

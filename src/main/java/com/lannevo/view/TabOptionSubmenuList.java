@@ -27,7 +27,7 @@ public class TabOptionSubmenuList implements View.OnClickListener {
         this.menuItemKey = MenuItemKey;
         this.Menuname = menuname;
 
-        tvOrderName = (TextView) mView.findViewById(R.id.tvOrderName);
+        tvOrderName = mView.findViewById(R.id.tvOrderName);
         tvOrderName.setText(name);
         // Only the name text takes the click, not the whole row.
         tvOrderName.setOnClickListener(this);

@@ -52,12 +52,12 @@ public class TabOptionsViewList extends LinearLayout implements View.OnClickList
 
         LayoutInflater.from(baseActivity).inflate(R.layout.optionsview_list, this, true);
 
-        tvItems = (TextView) findViewById(R.id.tvItems);
-        ll_subtemp = (LinearLayout) findViewById(R.id.ll_subtemp);
-        ll_pick_onclick = (LinearLayout) findViewById(R.id.ll_pick_onclick);
-        iv_icon_downarrow = (ImageView) findViewById(R.id.iv_icon_downarrow);
-        iv_icon_uparrow = (ImageView) findViewById(R.id.iv_icon_uparrow);
-        ll_pick_templates_onclick = (LinearLayout) findViewById(R.id.ll_pick_templates_onclick);
+        tvItems = findViewById(R.id.tvItems);
+        ll_subtemp = findViewById(R.id.ll_subtemp);
+        ll_pick_onclick = findViewById(R.id.ll_pick_onclick);
+        iv_icon_downarrow = findViewById(R.id.iv_icon_downarrow);
+        iv_icon_uparrow = findViewById(R.id.iv_icon_uparrow);
+        ll_pick_templates_onclick = findViewById(R.id.ll_pick_templates_onclick);
         ll_pick_templates_onclick.setOnClickListener(this);
 
         // i must be a valid index into optiondata, and the same index picks the group key later in

@@ -40,10 +40,10 @@ public class ViewItemsleftpanelTab extends LinearLayout {
         this.__position = position;
         LayoutInflater.from(act).inflate(R.layout.itemview_leftpanel, this, true);
         this.base = act;
-        tvItems = (TextView) findViewById(R.id.tvItems);
-        tvorder_count = (TextView) findViewById(R.id.tvorder_count);
-        ll_subtemp = (LinearLayout) findViewById(R.id.ll_subtemp);
-        rl_main_view = (RelativeLayout) findViewById(R.id.rl_main_view);
+        tvItems = findViewById(R.id.tvItems);
+        tvorder_count = findViewById(R.id.tvorder_count);
+        ll_subtemp = findViewById(R.id.ll_subtemp);
+        rl_main_view = findViewById(R.id.rl_main_view);
         // Row height comes from the activity's cell height. Text size below is 17% of it, e.g. 100
         // gives 17.
         rl_main_view.getLayoutParams().height = base.left_container_cell_height;
