@@ -54,18 +54,18 @@ public class ChatDitailsAdapter extends RecyclerView.Adapter<ChatDitailsAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            tvmytext = (TextView) view.findViewById(R.id.tv_restText);
-            tvothertext = (TextView) view.findViewById(R.id.tv_admintext);
-            ll_adminText=(LinearLayout)view.findViewById(R.id.ll_adminText);
-            ll_restText=(LinearLayout)view.findViewById(R.id.ll_restText);
-            tv_restname=(TextView)view.findViewById(R.id.tv_restname);
-            tv_adminname=(TextView)view.findViewById(R.id.tv_adminname);
-            llRest=(LinearLayout)view.findViewById(R.id.llRest);
-            llAdmin =(LinearLayout)view.findViewById(R.id.llAdmin);
-            tv_restTime=(TextView)view.findViewById(R.id.tv_restTime);
-            tv_restTime=(TextView)view.findViewById(R.id.tv_restTime);
-            tv_adminTime=(TextView)view.findViewById(R.id.tv_adminTime);
-            tvdate=(TextView)view.findViewById(R.id.tvdate);
+            tvmytext = view.findViewById(R.id.tv_restText);
+            tvothertext = view.findViewById(R.id.tv_admintext);
+            ll_adminText=view.findViewById(R.id.ll_adminText);
+            ll_restText=view.findViewById(R.id.ll_restText);
+            tv_restname=view.findViewById(R.id.tv_restname);
+            tv_adminname=view.findViewById(R.id.tv_adminname);
+            llRest=view.findViewById(R.id.llRest);
+            llAdmin =view.findViewById(R.id.llAdmin);
+            tv_restTime=view.findViewById(R.id.tv_restTime);
+            tv_restTime=view.findViewById(R.id.tv_restTime);
+            tv_adminTime=view.findViewById(R.id.tv_adminTime);
+            tvdate=view.findViewById(R.id.tvdate);
         }
 
     }

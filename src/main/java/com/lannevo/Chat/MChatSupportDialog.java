@@ -80,17 +80,17 @@ public class MChatSupportDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.mdialog_chatsupport);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        llmain = (LinearLayout) findViewById(R.id.llmain);
-        llcross = (LinearLayout) findViewById(R.id.llcross);
-        ll_typing=(LinearLayout)findViewById(R.id.ll_typing);
-        ib_sendChat=(ImageButton)findViewById(R.id.ib_sendChat);
-        iv_camera=(ImageView)findViewById(R.id.iv_camera);
-        et_chat=(EditText)findViewById(R.id.et_chat);
-        rv_list=(RecyclerView)findViewById(R.id.rv_list);
-        tv_typing=(TextView)findViewById(R.id.tv_typing);
-        tv_chattitle=(TextView)findViewById(R.id.tv_chattitle);
+        llmain = findViewById(R.id.llmain);
+        llcross = findViewById(R.id.llcross);
+        ll_typing=findViewById(R.id.ll_typing);
+        ib_sendChat=findViewById(R.id.ib_sendChat);
+        iv_camera=findViewById(R.id.iv_camera);
+        et_chat=findViewById(R.id.et_chat);
+        rv_list=findViewById(R.id.rv_list);
+        tv_typing=findViewById(R.id.tv_typing);
+        tv_chattitle=findViewById(R.id.tv_chattitle);
         chatDetailses=new ArrayList<>();
-        linlaHeaderProgress=(LinearLayout)findViewById(R.id.linlaHeaderProgress);
+        linlaHeaderProgress=findViewById(R.id.linlaHeaderProgress);
         mLayoutManager = new LinearLayoutManager(baseActivity);
         rv_list.setLayoutManager(mLayoutManager);
 
