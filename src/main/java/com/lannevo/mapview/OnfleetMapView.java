@@ -26,8 +26,8 @@ public class OnfleetMapView {
 		this.pickup_onfleet_url = pickup_onfleet_url;
 		this.demo_orderStatus =  demo_orderStatus;
 
-		wv_onflectmap = (WebView)view.findViewById(R.id.wv_onflectmap);
-		iv_demomap = (ImageView)view.findViewById(R.id.iv_demomap);
+		wv_onflectmap = view.findViewById(R.id.wv_onflectmap);
+		iv_demomap = view.findViewById(R.id.iv_demomap);
 
 		// Live orders load the pickup URL with JavaScript on. Demo orders show only the static
 		// image and load nothing.
