@@ -881,7 +881,7 @@ public class MobileMainActivity extends BaseActivity implements View.OnClickList
                     vp.setScrollHeight(height);
                     vp.setRowCount(row_count);
                     if (_pos == 0) {
-                        vp.setData1();
+                        vp.setAsap();
                     } else if (_pos == 1) {
                         vp.setschedule();
                     } else if (_pos == 2) {

@@ -205,7 +205,7 @@ public class MobileViewItemsleftpanel extends LinearLayout {
         }
     }
 
-    public void setData1() {
+    public void setAsap() {
         mMobileNeedsActionViewpart.mobileNeedSectionAdapter.notifyDataSetChanged();
         // Redraws, then scrolls to the last need section; the scroll is skipped for an empty list.
         if (mobileMainActivity.app.needSections.size() > 0) {
