@@ -105,11 +105,10 @@ public class ChatDitailsAdapter extends RecyclerView.Adapter<ChatDitailsAdapter.
             holder.tv_adminTime.setVisibility(View.VISIBLE);
             holder.tvothertext.setText(chatDetailses.get(position).getChatText());
             holder.tv_adminname.setText(chatDetailses.get(position).getName());
-            Date expiry = new Date(chatDetailses.get(position).getTimestamp());
+            Date sentAt = new Date(chatDetailses.get(position).getTimestamp());
             SimpleDateFormat outputFmt = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
-            TimeZone utcTime = TimeZone.getDefault();
-            outputFmt.setTimeZone(utcTime);
-            String formatText = outputFmt.format(expiry);
+            outputFmt.setTimeZone(TimeZone.getDefault());
+            String formatText = outputFmt.format(sentAt);
             holder.tv_adminTime.setText(formatText);
 
         }
@@ -121,11 +120,10 @@ public class ChatDitailsAdapter extends RecyclerView.Adapter<ChatDitailsAdapter.
             holder.tvmytext.setText(chatDetailses.get(position).getChatText());
             holder.tv_restname.setText(chatDetailses.get(position).getName());
 
-            Date expiry = new Date(chatDetailses.get(position).getTimestamp());
+            Date sentAt = new Date(chatDetailses.get(position).getTimestamp());
             SimpleDateFormat outputFmt = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
-            TimeZone utcTime = TimeZone.getDefault();
-            outputFmt.setTimeZone(utcTime);
-            String formatText = outputFmt.format(expiry);
+            outputFmt.setTimeZone(TimeZone.getDefault());
+            String formatText = outputFmt.format(sentAt);
             holder.tv_restTime.setText(formatText);
 
         }

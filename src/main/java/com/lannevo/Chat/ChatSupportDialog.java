@@ -228,8 +228,7 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
                             String restName = messageSnapshot.child("name").getValue().toString();
                             Date date = new Date(timestamp);
                             SimpleDateFormat outputFmt = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-                            TimeZone utcTime = TimeZone.getDefault();
-                            outputFmt.setTimeZone(utcTime);
+                            outputFmt.setTimeZone(TimeZone.getDefault());
                             String formatText = outputFmt.format(date);
                             String timeTag = formatToYesterdayOrToday(formatText);
 
@@ -286,8 +285,7 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
 
                     Date date = new Date(timestamp);
                     SimpleDateFormat outputFmt = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-                    TimeZone utcTime = TimeZone.getDefault();
-                    outputFmt.setTimeZone(utcTime);
+                    outputFmt.setTimeZone(TimeZone.getDefault());
                     String formatText = outputFmt.format(date);
                     String timeTag = formatToYesterdayOrToday(formatText);
 
