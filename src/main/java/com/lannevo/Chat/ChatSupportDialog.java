@@ -359,8 +359,8 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     if (snapshot.exists()) {
-                        boolean myrestobj = (Boolean) snapshot.getValue();
-                        if (myrestobj) {
+                        boolean typing = (Boolean) snapshot.getValue();
+                        if (typing) {
                             ll_typing.setVisibility(View.VISIBLE);
                         } else {
                             ll_typing.setVisibility(View.INVISIBLE);
