@@ -390,7 +390,6 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
 
-       SimpleDateFormat outputFmt = new SimpleDateFormat("hh:mma");
         if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                 cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
             return "Today ";

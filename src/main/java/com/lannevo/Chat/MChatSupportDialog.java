@@ -503,7 +503,6 @@ public class MChatSupportDialog extends Dialog implements View.OnClickListener {
         // The year is compared as well, so on the first day of a year "yesterday" still matches
         // the last day of the previous year.
         yesterday.add(Calendar.DATE, -1);
-        SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mma");
         if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                 && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
 
