@@ -41,11 +41,8 @@ public class OrderHistoryCustomViewItemlist {
     public void setqut(String qut) {
         this.qut = qut;
     }
-    /**
-     * The argument named qut is stored as the note.
-     */
-    public void setNote(String qut) {
-        this.Note = qut;
+    public void setNote(String Note) {
+        this.Note = Note;
     }
 
 
