@@ -97,8 +97,8 @@ public class OrderHistoryCustomViewItemlist {
         System.out.println("menuItemKey...." + food_id);
         // One sub-row is added per subview_list entry, in list order.
         for (int i = 0; i < subview_list.size(); i++) {
-            OrderhistorySubCustomView customViewItemlist = new OrderhistorySubCustomView(baseActivity, subview_list.get(i));
-            llsubcustom.addView(customViewItemlist.view);
+            OrderhistorySubCustomView subCustomView = new OrderhistorySubCustomView(baseActivity, subview_list.get(i));
+            llsubcustom.addView(subCustomView.view);
 
         }
 
