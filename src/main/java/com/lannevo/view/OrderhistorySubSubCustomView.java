@@ -21,15 +21,13 @@ public class OrderhistorySubSubCustomView {
         TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
         TextView tvsubItemprice = view.findViewById(R.id.tvsubItemprice);
 
-        String currentString = price;
         // Only the exact text "0.0" (any letter case) hides the price; "0" or "0.00" still parse
         // and show as "$0.00".
-        if (currentString.equalsIgnoreCase("0.0")) {
+        if (price.equalsIgnoreCase("0.0")) {
             tvsubItemprice.setText("");
         } else {
             // price must be non-null numeric text, e.g. "4.5" shows as "$4.50".
-            double temp = Double.parseDouble(currentString);
-            tvsubItemprice.setText("$" + String.format("%.2f", temp));
+            tvsubItemprice.setText("$" + String.format("%.2f", Double.parseDouble(price)));
         }
         tvsubItemName.setText(name);
     }

@@ -21,15 +21,13 @@ public class SubSubCustomView {
         TextView tvsubItemName = view.findViewById(R.id.tvsubItemName);
         TextView tvsubItemprice = view.findViewById(R.id.tvsubItemprice);
 
-        String currentString = price;
         // Only the exact text "0.0" (any case) blanks the price; other zero spellings show
         // "$0.00".
-        if (currentString.equalsIgnoreCase("0.0")) {
+        if (price.equalsIgnoreCase("0.0")) {
             tvsubItemprice.setText("");
         } else {
             // price must be non-null numeric text, e.g. "12" shows as "$12.00".
-            double temp = Double.parseDouble(currentString);
-            tvsubItemprice.setText("$" + String.format("%.2f", temp));
+            tvsubItemprice.setText("$" + String.format("%.2f", Double.parseDouble(price)));
         }
         tvsubItemName.setText(name);
     }
