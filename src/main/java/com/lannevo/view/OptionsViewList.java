@@ -81,9 +81,9 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
     private void getsubdata() {
 
         // The path has the form menu_item/<current menu id>/<menuItemKey>/choices/<option key>.
-        final DatabaseReference mref1 = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices" + "/" + optionList.get(index).getKey());
+        final DatabaseReference choiceRef = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices" + "/" + optionList.get(index).getKey());
         // Reads the data once; later database changes do not update the expanded rows.
-        mref1.addListenerForSingleValueEvent(new ValueEventListener() {
+        choiceRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
 
             @Override
