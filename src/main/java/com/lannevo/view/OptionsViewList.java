@@ -101,7 +101,6 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
                 for (DataSnapshot keys : choices.getChildren()) {
                     // If "name" is absent, this is null and the row shows no text.
                     String subname = (String) keys.child("name").getValue();
-                    keys.getChildrenCount();
 
                     System.out.println("title..../................"+keys.getKey());
                     System.out.println("title/................"+subname);

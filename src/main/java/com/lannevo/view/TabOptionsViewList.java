@@ -105,7 +105,6 @@ public class TabOptionsViewList extends LinearLayout implements View.OnClickList
                 // options node gives no rows, and a child without name gets a null title.
                 for (DataSnapshot ds : dataSnapshot.child("options").getChildren()) {
                     String title = (String) ds.child("name").getValue();
-                    long count = ds.getChildrenCount();
 
                     System.out.println("title..../................"+ds.getKey());
                     System.out.println("title/................"+title);
