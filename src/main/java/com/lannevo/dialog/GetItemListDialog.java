@@ -137,7 +137,7 @@ public class GetItemListDialog extends BaseDialog {
 
                     // Categories come out in HashMap iteration order, not in database order.
                     for (Category cat : category_list.values()) {
-                        categories.add(cat.getObject(""));
+                        categories.add(cat.filter(""));
                     }
 
                     menuItemAdapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class GetItemListDialog extends BaseDialog {
                 categories.clear();
                 for (Category ds : category_list.values()) {
                     if (ds.getString().contains(text.toString().trim().toLowerCase())) {
-                        categories.add(ds.getObject(text.toString().trim().toLowerCase()));
+                        categories.add(ds.filter(text.toString().trim().toLowerCase()));
                     }
                 }
                 menuItemAdapter.notifyDataSetChanged();

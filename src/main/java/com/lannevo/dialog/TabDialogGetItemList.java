@@ -134,7 +134,7 @@ public class TabDialogGetItemList extends BaseDialog {
 
                     // The order follows HashMap iteration, not the database.
                     for (Category cat : category_list.values()) {
-                        categories.add(cat.getObject(""));
+                        categories.add(cat.filter(""));
                     }
 
                     tabMenuItemAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class TabDialogGetItemList extends BaseDialog {
                 categories.clear();
                 for (Category ds : category_list.values()) {
                     if (ds.getString().contains(strText)) {
-                        categories.add(ds.getObject(strText));
+                        categories.add(ds.filter(strText));
                     }
                 }
                 tabMenuItemAdapter.notifyDataSetChanged();

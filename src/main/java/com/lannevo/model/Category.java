@@ -33,7 +33,7 @@ public class Category
 	 * Keeps item order and returns an empty list when nothing matches. Names are lowercased but
 	 * the keyword is not, so a keyword with capitals never matches.
 	 */
-	public synchronized Category getObject(String keyword)
+	public synchronized Category filter(String keyword)
 	{
 		ArrayList<MenuList> tempList = new ArrayList<MenuList>();
 		for (int i = 0; i < menuLists.size(); i++) 
