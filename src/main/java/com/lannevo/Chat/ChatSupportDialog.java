@@ -73,17 +73,17 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
         this.setContentView(R.layout.dialog_chatsupport);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.setContentView(R.layout.dialog_chatsupport);
-        llmain = (LinearLayout) findViewById(R.id.llmain);
-        llcross = (LinearLayout) findViewById(R.id.llcross);
-        ll_typing = (LinearLayout) findViewById(R.id.ll_typing);
-        ib_sendChat = (ImageButton) findViewById(R.id.ib_sendChat);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        et_chat = (EditText) findViewById(R.id.et_chat);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
-        tv_typing = (TextView) findViewById(R.id.tv_typing);
-        tv_chattitle = (TextView) findViewById(R.id.tv_chattitle);
+        llmain = findViewById(R.id.llmain);
+        llcross = findViewById(R.id.llcross);
+        ll_typing = findViewById(R.id.ll_typing);
+        ib_sendChat = findViewById(R.id.ib_sendChat);
+        iv_camera = findViewById(R.id.iv_camera);
+        et_chat = findViewById(R.id.et_chat);
+        rv_list = findViewById(R.id.rv_list);
+        tv_typing = findViewById(R.id.tv_typing);
+        tv_chattitle = findViewById(R.id.tv_chattitle);
         chatDetailses = new ArrayList<ChatDetails>();
-        linlaHeaderProgress=(LinearLayout)findViewById(R.id.linlaHeaderProgress);
+        linlaHeaderProgress=findViewById(R.id.linlaHeaderProgress);
         mLayoutManager = new LinearLayoutManager(baseActivity);
         rv_list.setLayoutManager(mLayoutManager);
         chatDitailsAdapter = new ChatDitailsAdapter(baseActivity,chatDetailses);
@@ -228,8 +228,7 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
                             String restName = messageSnapshot.child("name").getValue().toString();
                             Date date = new Date(timestamp);
                             SimpleDateFormat outputFmt = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-                            TimeZone utcTime = TimeZone.getDefault();
-                            outputFmt.setTimeZone(utcTime);
+                            outputFmt.setTimeZone(TimeZone.getDefault());
                             String formatText = outputFmt.format(date);
                             String timeTag = formatToYesterdayOrToday(formatText);
 
@@ -286,8 +285,7 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
 
                     Date date = new Date(timestamp);
                     SimpleDateFormat outputFmt = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-                    TimeZone utcTime = TimeZone.getDefault();
-                    outputFmt.setTimeZone(utcTime);
+                    outputFmt.setTimeZone(TimeZone.getDefault());
                     String formatText = outputFmt.format(date);
                     String timeTag = formatToYesterdayOrToday(formatText);
 
@@ -361,8 +359,8 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     if (snapshot.exists()) {
-                        boolean myrestobj = (Boolean) snapshot.getValue();
-                        if (myrestobj) {
+                        boolean typing = (Boolean) snapshot.getValue();
+                        if (typing) {
                             ll_typing.setVisibility(View.VISIBLE);
                         } else {
                             ll_typing.setVisibility(View.INVISIBLE);
@@ -392,7 +390,6 @@ public class ChatSupportDialog extends Dialog implements View.OnClickListener {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
 
-       SimpleDateFormat outputFmt = new SimpleDateFormat("hh:mma");
         if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                 cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
             return "Today ";

@@ -45,7 +45,7 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
         this.Menuname = Menuname1;
         this.disableMenuListItemDalog = disableMenuListItemDalog1;
         LayoutInflater.from(baseActivity).inflate(R.layout.optionsview_list, this, true);
-        tvItems = (TextView) findViewById(R.id.tvItems);
+        tvItems = findViewById(R.id.tvItems);
         ll_subtemp = findViewById(R.id.ll_subtemp);
         ll_pick_onclick = findViewById(R.id.ll_pick_onclick);
         iv_icon_downarrow = findViewById(R.id.iv_icon_downarrow);
@@ -81,9 +81,9 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
     private void getsubdata() {
 
         // The path has the form menu_item/<current menu id>/<menuItemKey>/choices/<option key>.
-        final DatabaseReference mref1 = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices" + "/" + optionList.get(index).getKey());
+        final DatabaseReference choiceRef = FirebaseDatabase.getInstance().getReference("menu_item/" + baseActivity.app.getcurrent_menu_id() + "/" + menuItemKey + "/choices" + "/" + optionList.get(index).getKey());
         // Reads the data once; later database changes do not update the expanded rows.
-        mref1.addListenerForSingleValueEvent(new ValueEventListener() {
+        choiceRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
 
             @Override
@@ -101,7 +101,6 @@ public class OptionsViewList extends LinearLayout implements View.OnClickListene
                 for (DataSnapshot keys : choices.getChildren()) {
                     // If "name" is absent, this is null and the row shows no text.
                     String subname = (String) keys.child("name").getValue();
-                    keys.getChildrenCount();
 
                     System.out.println("title..../................"+keys.getKey());
                     System.out.println("title/................"+subname);

@@ -41,11 +41,8 @@ public class OrderHistoryCustomViewItemlist {
     public void setqut(String qut) {
         this.qut = qut;
     }
-    /**
-     * The argument named qut is stored as the note.
-     */
-    public void setNote(String qut) {
-        this.Note = qut;
+    public void setNote(String Note) {
+        this.Note = Note;
     }
 
 
@@ -79,7 +76,7 @@ public class OrderHistoryCustomViewItemlist {
         tvqut = v.findViewById(R.id.tvqut);
         tvItemNameDetails = v.findViewById(R.id.tvItemNameDetails);
         llsubcustom = v.findViewById(R.id.llsubcustom);
-        iv_moremenu = (ImageView) v.findViewById(R.id.iv_moremenu);
+        iv_moremenu = v.findViewById(R.id.iv_moremenu);
         // INVISIBLE hides the menu icon but keeps its space in the layout.
         iv_moremenu.setVisibility(View.INVISIBLE);
 
@@ -100,8 +97,8 @@ public class OrderHistoryCustomViewItemlist {
         System.out.println("menuItemKey...." + food_id);
         // One sub-row is added per subview_list entry, in list order.
         for (int i = 0; i < subview_list.size(); i++) {
-            OrderhistorySubCustomView customViewItemlist = new OrderhistorySubCustomView(baseActivity, subview_list.get(i));
-            llsubcustom.addView(customViewItemlist.view);
+            OrderhistorySubCustomView subCustomView = new OrderhistorySubCustomView(baseActivity, subview_list.get(i));
+            llsubcustom.addView(subCustomView.view);
 
         }
 
